@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
@@ -247,7 +248,10 @@ public class ACT_Calendar extends FragmentActivity implements View.OnClickListen
 			}
 		}
 		CaldroidFragment caldroidFragment = new CaldroidFragment();
-		caldroidFragment.setBackgroundResourceForDates(backgroundDates);
+		HashMap<Date, Drawable> backgroundDrawables = new HashMap<Date, Drawable>();
+		for (Date day : backgroundDates.keySet())
+			backgroundDrawables.put(day, backgroundDates.get(day) == null ? null : getResources().getDrawable(backgroundDates.get(day)));
+		caldroidFragment.setBackgroundDrawableForDates(backgroundDrawables);
 
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 				.beginTransaction();

@@ -124,7 +124,7 @@ public class ACT_SMS_List extends Activity implements View.OnClickListener {
 				dialog.dismiss();
 				super.onCancelled();
 			}
-		}.execute(null);
+		}.execute();
 	}
 
 	protected void getSMS() {

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.pkmmte.view.CircularImageView;
 import com.zenvatec.CommonData;
 import com.zenvatec.STRUCT_SMS;
 

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.pkmmte.view.CircularImageView;
 import com.zenvatec.CommonData;
 import com.zenvatec.STRUCT_SMS;
 
