@@ -7,12 +7,14 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import phone.ContactsProvider;
 import phone.SmsProvider;
@@ -23,6 +25,7 @@ class Phone {
     static void setUp() {
         Robolectric.setupContentProvider(SmsProvider.class, "sms");
         Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     }
 
     static void sms(String address, String body, long date, int type) {
@@ -50,7 +53,11 @@ class Phone {
     /** Launches the app at ACT_Splash, starts what it opens and waits until its list is loaded. */
     static ListView launch() throws InterruptedException {
         Robolectric.buildActivity(ACT_Splash.class).setup();
-        ACT_SMS_List list = start(ACT_SMS_List.class, nextStarted());
+        return openList(nextStarted());
+    }
+
+    static ListView openList(Intent intent) throws InterruptedException {
+        ACT_SMS_List list = start(ACT_SMS_List.class, intent);
         ListView rows = list.findViewById(R.id.messageList);
         for (int i = 0; i < 100 && rows.getAdapter() == null; i++) {
             Thread.sleep(100);
@@ -61,6 +68,11 @@ class Phone {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The SMS that the app handed to SmsManager last, or null. */
+    static ShadowSmsManager.TextSmsParams lastSent() {
+        return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
     }
 
     /** Starts the activity that intent names, as the system would. */
