@@ -114,7 +114,7 @@ public class ACT_Setting extends Activity implements View.OnClickListener {
 				break;
 			case R.id.label:
 
-				if(prefs.getBoolean(CommonData.prefs_AutomatedRelply, true))
+				if(prefs.getBoolean(CommonData.prefs_AutomatedRelply, false))
 				{
 					// commit() writes synchronously, so the next broadcast to CallReceiver sees
 					// the new value.
@@ -134,7 +134,7 @@ public class ACT_Setting extends Activity implements View.OnClickListener {
 			// This is the same toggle as R.id.label. Both branches must be changed together or the
 			// two views will behave differently.
 			case R.id.labeltext:
-				if(prefs.getBoolean(CommonData.prefs_AutomatedRelply, true))
+				if(prefs.getBoolean(CommonData.prefs_AutomatedRelply, false))
 				{
 					prefs.edit().putBoolean(CommonData.prefs_AutomatedRelply,false).commit();
 					label.setText("OFF");
