@@ -218,8 +218,8 @@ public class ACT_Replies extends Activity implements View.OnClickListener {
 			}
 			break;
 		case R.id.rightContainer:
-			// Add: appends an editable blank row whose ID is the current count, e.g. 3 rows gives
-			// ID 3. edit=true blocks swipes until save or cancel.
+			// Add: appends an editable blank row whose ID is one above the highest stored ID, so it
+			// repeats none. edit=true blocks swipes until save or cancel.
 			if (!boolcheck && !midbool) {
 				Log.i("1", "1");
 				boolcheck = true;
@@ -229,7 +229,9 @@ public class ACT_Replies extends Activity implements View.OnClickListener {
 				m.isSelected = false;
 				m.isVisible = false;
 				m.isenable = true;
-				m.ID = items.size();
+				m.ID = 0;
+				for (int i = 0; i < items.size(); i++)
+					m.ID = Math.max(m.ID, items.get(i).ID + 1);
 				items.add(m);
 				edit = true;
 				notifyAdapter();
@@ -269,7 +271,7 @@ public class ACT_Replies extends Activity implements View.OnClickListener {
 					items.get(midboolval).isenable = false;
 					items.get(midboolval).isVisible = false;
 					DB = new DB_MESSAGES(getApplicationContext());
-					DB.updateMessgae(midboolval, items.get(midboolval).Message,
+					DB.updateMessgae(items.get(midboolval).ID, items.get(midboolval).Message,
 							items.get(midboolval).isenable, items.get(midboolval).isVisible);
 					DB.close();
 					edit = false;
@@ -470,10 +472,10 @@ public class ACT_Replies extends Activity implements View.OnClickListener {
 			holder.deleteImg.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					// The list position is passed to deleteReply and then removed from items.
+					// The reply's stored ID is passed to deleteReply, then its row is removed from items.
 					int i = (Integer) holder.deleteImg.getTag();
 					DB_MESSAGES DB = new DB_MESSAGES(mCtx);
-					DB.deleteReply(i);
+					DB.deleteReply(items.get(i).ID);
 					DB.close();
 					items.remove(i);
 					notifyAdapter();
