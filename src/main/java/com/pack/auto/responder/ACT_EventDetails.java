@@ -872,20 +872,10 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 						hour = Integer.valueOf(strStartTime.split(":")[0]);
 						s = strStartTime.split(":")[1];
 								
-						// Minutes are cut from the part after the colon. With "10:30 PM", s is "30
-						// PM" (longer than 4), so minute is 30 and PM adds 12 to make hour 22.
-						// With a picker value such as "9:5", s gets a leading zero and becomes
-						// "05", so minute is 5.
-						if (s.length()>4) 
-						{
-							minute = Integer.valueOf(strStartTime.split(":")[1].substring(0,2));
-
-						}else {
-							
-							s="0"+s;
-							minute = Integer.valueOf(s.substring(0,2));
-							
-						}
+						// Minutes are the part after the colon, up to a space. With "10:30 PM", s is
+						// "30 PM", so minute is 30 and PM adds 12 to make hour 22. A picker value
+						// such as "9:5" gives minute 5.
+						minute = Integer.valueOf(s.split(" ")[0]);
 
 						if (strStartTime.contains("PM"))
 								hour += 12;
@@ -907,10 +897,7 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 					
 						 hour=Integer.valueOf(strEndTime.split(":")[0]);
 			        	
-			        	if (s.length()>4) 
-			        		minute=Integer.valueOf(strEndTime.split(":")[1].substring(0,2));
-						else
-							minute=Integer.valueOf((("0")+s).substring(0,2));
+			        	minute=Integer.valueOf(strEndTime.split(":")[1].split(" ")[0]);
 			        	
 						Log.i("endtime",""+strEndTime);
 			        if (strEndTime.contains("PM"))
