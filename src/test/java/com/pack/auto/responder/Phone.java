@@ -37,6 +37,14 @@ class Phone {
         RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms/"), values);
     }
 
+    static void contact(String name, String number) {
+        ContentValues values = new ContentValues();
+        values.put("display_name", name);
+        values.put("number", number);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(Uri.parse("content://com.android.contacts/contacts"), values);
+    }
+
     /** Runs the main looper until the activity started last shows up, for at most 10 s. */
     static Intent nextStarted() throws InterruptedException {
         for (int i = 0; i < 100; i++) {

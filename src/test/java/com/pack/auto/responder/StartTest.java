@@ -15,6 +15,7 @@ public class StartTest {
     @Test
     public void splashOpensTheListWithOneRowPerThread() throws Exception {
         Phone.setUp();
+        Phone.contact("Alice", "5550101");
         long now = System.currentTimeMillis();
         Phone.sms("5550101", "first", now - 7200000L, 1);
         Phone.sms("5550101", "newest of the thread", now - 3600000L, 2);
@@ -23,7 +24,8 @@ public class StartTest {
         ListView rows = Phone.launch();
         assertEquals(2, rows.getAdapter().getCount());
         View row = rows.getAdapter().getView(0, null, rows);
-        assertEquals("5550101", Phone.text(row, R.id.name_SMS));
+        assertEquals("Alice", Phone.text(row, R.id.name_SMS));
+        assertEquals("5550199", Phone.text(rows.getAdapter().getView(1, null, rows), R.id.name_SMS));
         assertEquals("newest of the thread", Phone.text(row, R.id.msg_SMS));
         assertEquals("other", Phone.text(rows.getAdapter().getView(1, null, rows), R.id.msg_SMS));
     }
