@@ -89,7 +89,7 @@ public class ConversationTest {
     }
 
     @Test
-    public void emptyReplyIsRefusedAndMenuAndLogoWork() throws Exception {
+    public void emptyReplyIsRefusedAndMenusAndLogosWork() throws Exception {
         ACT_SMS_ThreadList thread = openThread();
         thread.findViewById(R.id.send).performClick();
         assertEquals("Please enter a reply sent.", ShadowToast.getTextOfLatestToast());
@@ -98,5 +98,10 @@ public class ConversationTest {
         assertEquals(ACT_Home.class.getName(), Phone.nextStarted().getComponent().getClassName());
         thread.findViewById(R.id.logo).performClick();
         assertTrue(thread.isFinishing());
+        ACT_SMS_List list = (ACT_SMS_List) rows.getContext();
+        list.menu.performClick();
+        assertEquals(ACT_Home.class.getName(), Phone.nextStarted().getComponent().getClassName());
+        list.logo.performClick();
+        assertTrue(list.isFinishing());
     }
 }
