@@ -250,7 +250,8 @@ public class ACT_Calendar extends FragmentActivity implements View.OnClickListen
 		CaldroidFragment caldroidFragment = new CaldroidFragment();
 		HashMap<Date, Drawable> backgroundDrawables = new HashMap<Date, Drawable>();
 		for (Date day : backgroundDates.keySet())
-			backgroundDrawables.put(day, backgroundDates.get(day) == null ? null : getResources().getDrawable(backgroundDates.get(day)));
+			backgroundDrawables.put(day, backgroundDates.get(day) == null ? null
+					: getResources().getDrawable(backgroundDates.get(day)));
 		caldroidFragment.setBackgroundDrawableForDates(backgroundDrawables);
 
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
