@@ -54,15 +54,15 @@ public class CommonData {
 	}
 
 	/**
-	 * Local 12-hour text with two-digit fields. For example, 15:05 gives "03:05 PM" and 09:07
-	 * gives "09:07 AM".
+	 * Local 12-hour text with two-digit fields. For example, 15:05 gives "03:05 PM", 09:07
+	 * gives "09:07 AM", 12:10 gives "12:10 PM" and 00:10 gives "12:10 AM".
 	 */
 	public static String changeTimeToUiMode(long time) {
 		String Time = "000000000", hh = "", mm = "";
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(time);
 		if (calendar.get(Calendar.AM_PM) == Calendar.AM) {
-			hh = "" + calendar.get(Calendar.HOUR_OF_DAY);
+			hh = "" + (calendar.get(Calendar.HOUR_OF_DAY) == 0 ? 12 : calendar.get(Calendar.HOUR_OF_DAY));
 			if (hh.length() == 1) {
 				hh = "0" + hh;
 			}
@@ -76,7 +76,7 @@ public class CommonData {
 			String time1 = (calendar.get(Calendar.HOUR_OF_DAY) - 12) + ":"
 					+ calendar.get(Calendar.MINUTE);
 
-			hh = "" + (calendar.get(Calendar.HOUR_OF_DAY) - 12);
+			hh = "" + (calendar.get(Calendar.HOUR_OF_DAY) == 12 ? 12 : calendar.get(Calendar.HOUR_OF_DAY) - 12);
 			if (hh.length() == 1) {
 				hh = "0" + hh;
 			}
@@ -99,7 +99,7 @@ public class CommonData {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(time);
 		if (calendar.get(Calendar.AM_PM) == Calendar.AM) {
-			hh = "" + calendar.get(Calendar.HOUR_OF_DAY);
+			hh = "" + (calendar.get(Calendar.HOUR_OF_DAY) == 0 ? 12 : calendar.get(Calendar.HOUR_OF_DAY));
 			if (hh.length() == 1) {
 				hh = "0" + hh;
 			}
@@ -113,7 +113,7 @@ public class CommonData {
 			String time1 = (calendar.get(Calendar.HOUR_OF_DAY) - 12) + ":"
 					+ calendar.get(Calendar.MINUTE);
 
-			hh = "" + (calendar.get(Calendar.HOUR_OF_DAY) - 12);
+			hh = "" + (calendar.get(Calendar.HOUR_OF_DAY) == 12 ? 12 : calendar.get(Calendar.HOUR_OF_DAY) - 12);
 			if (hh.length() == 1) {
 				hh = "0" + hh;
 			}
@@ -230,7 +230,7 @@ public class CommonData {
 			name = "January";
 			break;
 		case 1:
-			name = "Feburary";
+			name = "February";
 			break;
 		case 2:
 			name = "March";

@@ -11,15 +11,14 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Access to event_tbl. database is static, so every instance uses the connection opened by the
- * most recently constructed one.
+ * Access to event_tbl. Each instance has its own connection, which its close() ends.
  */
 public class DB_Events {
 
 	private Context context;
 
 	private DbHelper _dbhelper;
-	private static SQLiteDatabase database;
+	private SQLiteDatabase database;
 	private String TAG = "DB_Events";
 
 	public DB_Events(Context ctx) {
@@ -152,6 +151,7 @@ public class DB_Events {
 				events.add(TEMP);
 				cursorObj.moveToNext();
 			}
+			cursorObj.close();
 		}
 
 		else {
@@ -201,6 +201,7 @@ public class DB_Events {
 				events.add(TEMP);
 				cursorObj.moveToNext();
 			}
+			cursorObj.close();
 		}
 
 		else {
@@ -262,6 +263,7 @@ public class DB_Events {
 				events.add(TEMP);
 				cursorObj.moveToNext();
 			}
+			cursorObj.close();
 		}
 
 		else {
@@ -322,6 +324,8 @@ public class DB_Events {
 		} else {
 			Log.e(TAG, "Cursor is null or empty");
 		}
+		if (cursorObj != null)
+			cursorObj.close();
 		return selectedResponseId;
 	}
 
@@ -364,6 +368,7 @@ public class DB_Events {
 				events.add(TEMP);
 				cursorObj.moveToNext();
 			}
+			cursorObj.close();
 		}
 
 		else {

@@ -18,7 +18,7 @@ public class DB_MESSAGES {
 	private Context context;
 
 	private DbHelper _dbhelper;
-	private static SQLiteDatabase database;
+	private SQLiteDatabase database;
 	private String TAG = "DB_MESSAGES";
 
 	public DB_MESSAGES(Context ctx) {
@@ -105,6 +105,7 @@ public class DB_MESSAGES {
 				replies.add(m);
 				cursorObj.moveToNext();
 			}
+			cursorObj.close();
 		}
 
 		else {
@@ -138,6 +139,7 @@ public class DB_MESSAGES {
 
 				cursorObj.moveToNext();
 			}
+			cursorObj.close();
 		}
 
 		else {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 	    private Context context;
 
 	    private DbHelper _dbhelper;
-	    private static SQLiteDatabase database;
+	    private SQLiteDatabase database;
 	    private String TAG = "DB_MulEvents";
 
 	    public DB_MulEvents(Context ctx) {
@@ -78,7 +78,7 @@ import java.util.ArrayList;
 		    return deletedRow;
 	    }
 
-	    // Id of the last row in the multi-event table
+	    // Id of the last row in the multi-event table, or -1 when it has none
 	    public int fetchId() {
 		    ArrayList<String> temp = new ArrayList<String>();
 		    String selectQuery = "SELECT * FROM "
@@ -98,6 +98,8 @@ import java.util.ArrayList;
 
 		    }
 		    mCursor.close();
+		    if (temp.isEmpty())
+			    return -1;
 		    Log.e("", "fetch ID :: "
 				    + Integer.parseInt(temp.get(temp.size() - 1)));
 		    return Integer.parseInt(temp.get(temp.size() - 1));

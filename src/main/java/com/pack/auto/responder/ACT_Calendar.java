@@ -219,8 +219,8 @@ public class ACT_Calendar extends FragmentActivity implements View.OnClickListen
 				int month1 = c.get(Calendar.MONTH);
 				int date1 = c.get(Calendar.DAY_OF_MONTH);
 				// Today's cell always gets the selected style whatever its count, matching on
-				// month and day of month.
-				if (month==month1 && date==date1) {
+				// year, month and day of month.
+				if (month==month1 && date==date1 && c.get(Calendar.YEAR)==Calendar.getInstance().get(Calendar.YEAR)) {
 					backgroundDates.put(
 							formatter.parse(markedDateTimeSlots.get(i).date),
 							R.drawable.slected_date);
@@ -280,7 +280,7 @@ public class ACT_Calendar extends FragmentActivity implements View.OnClickListen
 				int Selectheday = currentDate.get(Calendar.DAY_OF_MONTH);
 				int Selectmonth = currentDate.get(Calendar.MONTH);
 
-				if (Selectmonth == theMonth && Selectheday == theDay) {
+				if (Selectmonth == theMonth && Selectheday == theDay && currentDate.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)) {
 					view.setBackgroundResource(R.drawable.center);
 				} else if (num_evevt == 1) {
 					view.setBackgroundResource(R.drawable.sel_circle_one);

@@ -212,14 +212,17 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 				                			 
 				                			 DB_MulEvents db = new DB_MulEvents(ACT_EventDetails.this);
 				                			 db.deleteEvent("" + mul_Id);
+				                			 db.close();
 					                 		
 				                             DB_Events _db = new DB_Events(ACT_EventDetails.this);
 
 				                             _db.deleteMulEvent("" + mul_Id);
+				                             _db.close();
 				                 		 }else {
 				                             DB_Events _db = new DB_Events(getApplicationContext());
 
 				                             _db.deleteEvent("" + id);
+				                             _db.close();
 				                 		 }
 				                         
 				                         finish();
@@ -327,12 +330,12 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 					strStartDate = cc.get(Calendar.DAY_OF_MONTH) + "/" + (cc.get(Calendar.MONTH) + 1) + "/" + cc.get(Calendar.YEAR);
 					int day = cc.get(Calendar.DAY_OF_WEEK);
 					int temp = cc.get(Calendar.DAY_OF_MONTH);
-					strEndDate = cc.get(Calendar.DAY_OF_MONTH) + "/" + (cc.get(Calendar.MONTH) + 1) + "/" + cc.get(Calendar.YEAR);
 
 					eventTitle.setText(__eventName);
 					startTime.setText(CommonData.changeTimeToUiMode(__startTime)+ " "+ CommonData.getDayName(day) + " "+ CommonData.changeDateToUiMode(__startTime)+ CommonData.getNumberPostfix(temp));
 									
 					cc.setTimeInMillis(__endTime);
+					strEndDate = cc.get(Calendar.DAY_OF_MONTH) + "/" + (cc.get(Calendar.MONTH) + 1) + "/" + cc.get(Calendar.YEAR);
 					int day1=cc.get(Calendar.DAY_OF_WEEK);
 					int temp1=cc.get(Calendar.DAY_OF_MONTH);
 					endTime.setText(CommonData.changeTimeToUiMode(__endTime)+ " "+ CommonData.getDayName(day1) + " "+ CommonData.changeDateToUiMode(__endTime)+ CommonData.getNumberPostfix(temp1));
@@ -347,7 +350,8 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 					STRUCT_Reply_Tbl TEMP = _db.fetchReplyByID("" + __responseID);
 					_db.close();
 
-					selectedResponse.setText(TEMP.Message);
+					if (TEMP != null)
+						selectedResponse.setText(TEMP.Message);
 
 					Log.i("isupdate", "" + isUpdate);
 					// The returned value is forced to false so onCreate can tell "opened for an
@@ -512,7 +516,7 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 				getWindowManager().getDefaultDisplay().getMetrics(dm);
 				// The screen diagonal in inches sets the popup height. For example, 1080x1920
 				// pixels at 480 dpi gives sqrt(2.25² + 4²) ≈ 4.59 inches, so h is 520. Below 3
-				// inches or above 10, h stays 0.
+				// inches, h stays 0.
 				double x = Math.pow(dm.widthPixels / dm.xdpi, 2);
 				double y = Math.pow(dm.heightPixels / dm.ydpi, 2);
 				double screenInches = Math.sqrt(x + y);
@@ -527,7 +531,7 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 				if ((screenInches >=6) && (screenInches <8)) {
 					h=270;
 				}
-				if ((screenInches >=8) && (screenInches <=10)) {
+				if (screenInches >=8) {
 					h=260;
 				}
 
@@ -647,6 +651,7 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 							 // delete handler later uses it to remove both tables together.
 							 long resp1 = db.addEvent(strEventTitle);
 							 int mul_id=db.fetchId();
+							 db.close();
 							 
 							 Log.e("", " mul_id 22:"+mul_id);
 							 
@@ -727,7 +732,7 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 						 ArrayList<STRUCT_Event_multiday> arrayList=new ArrayList<STRUCT_Event_multiday>();
 							// The same day-by-day split as the insert path. This branch inserts
 							// new rows under a fresh mul_id through addEvent() rather than calling
-							// updateEvent().
+							// updateEvent(), then deletes the event's own row.
 							if (lngEndTime-lngStartTime>(24*60*60*1000)) 
 							{
 								 multiday1 = new STRUCT_Event_multiday();
@@ -779,6 +784,7 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 								
 								 long resp1 = db.addEvent(strEventTitle);
 								 int mul_id=db.fetchId();
+								 db.close();
 								 
 								 Log.e("", " arrayList "+arrayList.size());
 								 
@@ -791,6 +797,7 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 								
 				
 								if (RESP != -1&&resp1 != -1) {
+									_db.deleteEvent("" + id);
 									Toast.makeText(getApplicationContext(),"Event updated successfully", Toast.LENGTH_SHORT).show();
 									finish();
 								} else {
@@ -873,12 +880,14 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 						s = strStartTime.split(":")[1];
 								
 						// Minutes are the part after the colon, up to a space. With "10:30 PM", s is
-						// "30 PM", so minute is 30 and PM adds 12 to make hour 22. A picker value
-						// such as "9:5" gives minute 5.
+						// "30 PM", so minute is 30 and PM makes hour 22; "12:30 AM" gives hour 0. A
+						// picker value such as "9:5" gives minute 5.
 						minute = Integer.valueOf(s.split(" ")[0]);
 
 						if (strStartTime.contains("PM"))
-								hour += 12;
+								hour = hour % 12 + 12;
+						else if (strStartTime.contains("AM"))
+								hour = hour % 12;
 						Log.e("", "" + hour);
 						// Dates are kept as "d/m/yyyy" with a 1-based month, so 1 is subtracted
 						// before Calendar.set.
@@ -901,7 +910,9 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 			        	
 						Log.i("endtime",""+strEndTime);
 			        if (strEndTime.contains("PM"))
-			        	 hour=hour+12;
+			        	 hour=hour%12+12;
+			        else if (strEndTime.contains("AM"))
+			        	 hour=hour%12;
 						Log.e("",""+hour);
 			    
 					day=Integer.valueOf(strEndDate.split("/")[0]);

@@ -159,12 +159,15 @@ public class ACT_Replies extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		setAdapter();
+		// A row being added or edited keeps its unsaved text.
+		if (!boolcheck && !midbool)
+			setAdapter();
 	}
 
 	/**
-	 * Reloads the replies from the database on every resume and marks the one whose ID matches the
-	 * stored selection. The match is by ID, not by position.
+	 * Reloads the replies from the database on every resume, unless a row is being added or
+	 * edited, and marks the one whose ID matches the stored selection. The match is by ID, not by
+	 * position.
 	 */
 	private void setAdapter() {
 		DB = new DB_MESSAGES(getApplicationContext());
@@ -486,6 +489,8 @@ public class ACT_Replies extends Activity implements View.OnClickListener {
 				@Override
 				public void onClick(View v) {
 					id1 = (Integer) v.getTag();
+					// The row that cancel and ok act on.
+					midboolval = id1;
 					// Saved so cancel can restore the text.
 					recentText = holder.editcontent.getText().toString();
 					items.get(id1).isenable = true;
@@ -512,10 +517,10 @@ public class ACT_Replies extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		// The caller always receives RESULT_OK with an empty intent.
 		Intent resultIntent = new Intent();
 		setResult(Activity.RESULT_OK, resultIntent);
+		super.onBackPressed();
 		finish();
 	}
 

@@ -114,6 +114,9 @@ public class ACT_SMS_List extends Activity implements View.OnClickListener {
 
 			@Override
 			protected void onPostExecute(Void result) {
+				// A screen closed while loading has already lost the dialog's window.
+				if (isDestroyed())
+					return;
 				dialog.dismiss();
 				// The adapter is attached only after loading, so the list stays empty until then.
 				lstSms.setAdapter(mAdapter_SMS);
@@ -183,10 +186,10 @@ public class ACT_SMS_List extends Activity implements View.OnClickListener {
 					} else {
 						Log.e("", " ELse type = 3");
 					}
-					c.moveToNext();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				c.moveToNext();
 			}
 		}
 		c.close();

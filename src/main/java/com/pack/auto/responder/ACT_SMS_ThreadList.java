@@ -179,7 +179,7 @@ public class ACT_SMS_ThreadList  extends  Activity implements View.OnClickListen
 					numString=tMgr.getLine1Number();
 				}
 				String contactDetails[]=getContactByNumber(numString);
-				sms._Msg=c.getString (c.getColumnIndexOrThrow("body")).toString();
+				sms._Msg=c.getString (c.getColumnIndexOrThrow("body"));
 
 				if(contactDetails!=null)
 					if(contactDetails[0]!=null)
@@ -257,6 +257,7 @@ public class ACT_SMS_ThreadList  extends  Activity implements View.OnClickListen
 			{
 				data[0]=number;
 				data[1]="";
+				cur.close();
 			}
 			return data;
 		} 
@@ -283,9 +284,9 @@ public class ACT_SMS_ThreadList  extends  Activity implements View.OnClickListen
 	/**
 	 * Sends a single-part SMS with no sent or delivery intents. The message is then appended to
 	 * smsList as type "2" with the current time, so it shows at once. If sending throws, nothing
-	 * is appended.
+	 * is appended and false is returned.
 	 */
-	public void sendSms(String Nunber,String MSG)
+	public boolean sendSms(String Nunber,String MSG)
 	{
 		try
 		{
@@ -310,12 +311,13 @@ public class ACT_SMS_ThreadList  extends  Activity implements View.OnClickListen
 
 
 			System.out.println("message sent");
+			return true;
 		}
 		catch (Exception e) 
 		{
 			System.out.println("sending failed!");
 			e.printStackTrace();
-
+			return false;
 		}
 
 	}
@@ -338,10 +340,13 @@ public class ACT_SMS_ThreadList  extends  Activity implements View.OnClickListen
 
 			// Empty text is never sent, and the field keeps its content.
 			if(replyText.getText().toString().length() > 0){
-				sendSms(number, replyText.getText().toString());
-				mAdapter_SMS_Thread.notifyDataSetChanged();
-				replyText.setText("");
-				Toast.makeText(getApplicationContext(), "Message sent.", 10).show();
+				if (sendSms(number, replyText.getText().toString())) {
+					mAdapter_SMS_Thread.notifyDataSetChanged();
+					replyText.setText("");
+					Toast.makeText(getApplicationContext(), "Message sent.", 10).show();
+				} else {
+					Toast.makeText(getApplicationContext(), "Message not sent.", 10).show();
+				}
 			}
 			else {
 				Toast.makeText(getApplicationContext(), "Please enter a reply sent.", 10).show();

@@ -87,15 +87,18 @@ ImageView back,menu;
             STRUCT_Event_Tbl event= arr1.get(0);
             DB_MESSAGES DB1=new DB_MESSAGES(getApplicationContext());
             STRUCT_Reply_Tbl STUB= DB1.fetchReplyByID(event.MessageId+"");
+            DB1.close();
             DB.close();
             EventName.setText(event.Name+"");
             eventDate.setText(CommonData.changeDateToUiModewithyear(event.startTime)+"");
-            eventMsg.setText(STUB.Message+"");
+            // the event's reply may have been deleted on the replies screen
+            eventMsg.setText(STUB != null ? STUB.Message+"" : "");
         }
         else {
             EventName.setText("No Upcoming event found.");
             eventDate.setText("");
             eventMsg.setText("");
+            DB.close();
         }
 
     }

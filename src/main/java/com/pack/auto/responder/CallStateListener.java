@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Sends the stored auto-reply by SMS when a call ends with a number during a matching event, then
- * mirrors it into any open message lists.
+ * Sends the stored auto-reply by SMS when a call ends with a number during a matching event, then,
+ * once it has gone, mirrors it into the open list and the caller's open thread.
  */
 class CallStateListener extends PhoneStateListener {
 	ArrayList<STRUCT_Event_Tbl> mList=new ArrayList<STRUCT_Event_Tbl>();
@@ -40,7 +40,7 @@ class CallStateListener extends PhoneStateListener {
 			Log.e("", "idle");
 
 			// A reply is sent only when the idle state carries a caller number.
-			if (incomingNumber != null) {
+			if (incomingNumber != null && !incomingNumber.isEmpty()) {
 				Log.e("aaaaaa", " _phoneNumber ::" + incomingNumber);
 				REC_SmsReceived.list.add(incomingNumber);
 
@@ -62,35 +62,46 @@ class CallStateListener extends PhoneStateListener {
 						int msg_id =mList.get(fulldayeventInex).MessageId;
 						DB_MESSAGES _db = new DB_MESSAGES(mContext);
 						STRUCT_Reply_Tbl TEMP=_db.fetchReplyByID(""+msg_id);
+						// no reply to send when the event's reply has been deleted
+						if (TEMP == null)
+							break;
 						String msg=	TEMP.Message;
 						StringBuilder m = new StringBuilder(msg);
        					m.append("\n--Auto-reply from Auto Responder App \n --Download app from play store");
        					Log.e("multiday", ""+m);
-       					sendSms(incomingNumber, m.toString());
+       					if (sendSms(incomingNumber, m.toString())) {
 						updateChatList(""+m,incomingNumber);
 					
 						//updating sent Messages list
 						
 						updateSentList(mContext, ""+ m, Calendar.getInstance().getTimeInMillis(), incomingNumber);
+       					}
 						
 					}else if (isContainfulldayEvent(mList)) {
 						int msg_id =mList.get(fulldayeventInex).MessageId;
 						DB_MESSAGES _db = new DB_MESSAGES(mContext);
 						STRUCT_Reply_Tbl TEMP=_db.fetchReplyByID(""+msg_id);
+						// no reply to send when the event's reply has been deleted
+						if (TEMP == null)
+							break;
 						String msg=	TEMP.Message;
 						StringBuilder m = new StringBuilder(msg);
        					m.append("\n--Auto-reply from Auto Responder App \n --Download app from play store");
        					Log.e("fullday", ""+m);
-       					sendSms(incomingNumber, m.toString());
+       					if (sendSms(incomingNumber, m.toString())) {
 						updateChatList(""+m,incomingNumber);
 						//updating sent Messages list
 						
 						updateSentList(mContext, ""+ m, Calendar.getInstance().getTimeInMillis(), incomingNumber);
+       					}
 						
 					}else{
 						int msg_id =mList.get(0).MessageId;
 						DB_MESSAGES _db = new DB_MESSAGES(mContext);
 						STRUCT_Reply_Tbl TEMP=_db.fetchReplyByID(""+msg_id);
+						// no reply to send when the event's reply has been deleted
+						if (TEMP == null)
+							break;
 						String msg=	TEMP.Message;
 							
 						long st = mList.get(0).startTime ;
@@ -105,12 +116,13 @@ class CallStateListener extends PhoneStateListener {
 						if(l>st && l< et){
        					//sending auto message to the caller
        					Log.i("yes",""+m);
-       					sendSms(incomingNumber, m.toString());
+       					if (sendSms(incomingNumber, m.toString())) {
 						Log.i("not fullday",""+m);
 						updateChatList(""+m,incomingNumber);
 						
 						//updating sent Messages list
 						updateSentList(mContext, ""+ m, Calendar.getInstance().getTimeInMillis(), incomingNumber);
+       					}
 						
 					}
 					}
@@ -160,20 +172,23 @@ class CallStateListener extends PhoneStateListener {
 		return DB.fetchMatchEvents(l);
 	}
 	 /**
-	  * Failures are only printed and never rethrown. No sent or delivery intents are passed, so
-	  * the caller gets no result.
+	  * Failures are printed, not rethrown, and return false. A text longer than one SMS goes in
+	  * several parts. No sent or delivery intents are passed, so the outcome after hand-off is not
+	  * reported.
 	  */
-	 public static void sendSms(String Nunber,String MSG)  
+	 public static boolean sendSms(String Nunber,String MSG)  
 	    {
 		try {	    	
 			Log.i("sendSms",""+MSG);
 			Log.i("sendSms",""+Nunber);
 		    SmsManager sm = SmsManager.getDefault();
-		      sm.sendTextMessage(Nunber, null, MSG, null, null);      
+		      sm.sendMultipartTextMessage(Nunber, null, sm.divideMessage(MSG), null, null);      
 		      System.out.println("message sent"); 
+		      return true;
 		    } catch (Exception e) {
 		      System.out.println("sending failed!");
 		      e.printStackTrace();
+		      return false;
 		    }
 	    }
 	 //updating list of sent chat if its available in sent sms list
@@ -250,9 +265,9 @@ class CallStateListener extends PhoneStateListener {
 				for (int i = 0; i < c.getCount(); i++) {
 					STRUCT_SMS rn = new STRUCT_SMS();
 										
-					String actualNumber = c.getString(c.getColumnIndexOrThrow("address")).toString();
+					String actualNumber = c.getString(c.getColumnIndexOrThrow("address"));
 					String thread_id=c.getString(c.getColumnIndexOrThrow("thread_id")).toString();
-					if(actualNumber.equals(number)){
+					if(number.equals(actualNumber)){
 						threadid=thread_id;
 						break;
 					}				
@@ -313,6 +328,7 @@ class CallStateListener extends PhoneStateListener {
 					
 					 data[0]=number;
 					data[1]="";
+					cur.close();
 				}
 
 			} catch (Exception e) {
@@ -335,7 +351,8 @@ class CallStateListener extends PhoneStateListener {
 		}
 
 		void updateChatList(String message ,String incomingNumber) {
-		if ((ACT_SMS_ThreadList.mAct_SMS_ThreadList != null)) {
+		if ((ACT_SMS_ThreadList.mAct_SMS_ThreadList != null)
+				&& incomingNumber.equals(ACT_SMS_ThreadList.mAct_SMS_ThreadList.number)) {
   			
 				STRUCT_SMS st = new STRUCT_SMS();
 				
@@ -344,7 +361,7 @@ class CallStateListener extends PhoneStateListener {
 				// The open thread must already hold at least one message, because the image is
 				// copied from its first row.
 				st._ImageLoc = ACT_SMS_ThreadList.smsList.get(0)._ImageLoc;
-				// The new message joins whatever thread the thread screen currently holds.
+				// The thread screen shows the caller's thread, so the message joins it.
 				st.thread_id = ACT_SMS_ThreadList.threadID;
 				
 				Calendar cl = Calendar.getInstance();

@@ -28,9 +28,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Broadcast receiver for incoming SMS. For each PDU it records the sender, refreshes any open
- * conversation screens and, when automated reply is on, schedules a reply chosen from events that
- * match the current time.
+ * Broadcast receiver for incoming SMS. For each message, its PDUs joined, it records the sender,
+ * refreshes the open list and the sender's open thread and, when automated reply is on, schedules
+ * a reply chosen from events that match the current time.
  */
 public class REC_SmsReceived extends BroadcastReceiver {
 
@@ -61,17 +61,21 @@ public class REC_SmsReceived extends BroadcastReceiver {
         try {
 
             if (bundle != null) {
-                // Each PDU is handled on its own. A message that arrives in several parts runs the
-                // whole reply logic once per part.
+                // The PDUs are the parts of one message from one sender. Their texts are joined,
+                // and the reply logic runs once, at the last part.
                 Object[] pdusObj = (Object[]) bundle.get("pdus");
                 SmsMessage currentMessage;
+                StringBuilder body = new StringBuilder();
                 for (int i = 0; i < pdusObj.length; i++) {
                     currentMessage = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
+                    body.append(currentMessage.getDisplayMessageBody());
+                    if (i < pdusObj.length - 1)
+                        continue;
                     String phoneNumber = currentMessage.getDisplayOriginatingAddress();
                     // Must be set before updateSentList, updateChatList and the list writes below,
                     // which read this field rather than taking the number as an argument.
                     _phoneNumber = phoneNumber;
-                    String message = currentMessage.getDisplayMessageBody();
+                    String message = body.toString();
 
                     list.add(_phoneNumber);
                     // The whole accumulated sender set replaces "key" every time. commit writes
@@ -239,7 +243,7 @@ public class REC_SmsReceived extends BroadcastReceiver {
                     sms._ImageLoc = img[1];
                 }
                 sms.thread_id = getThreadId(mContext, _phoneNumber);
-                sms._Number = img[0];
+                sms._Number = img != null ? img[0] : _phoneNumber;
                 sms.date = "" + Calendar.getInstance().getTimeInMillis();
 
 
@@ -282,9 +286,9 @@ public class REC_SmsReceived extends BroadcastReceiver {
             for (int i = 0; i < c.getCount(); i++) {
 
                 STRUCT_SMS struct_sms = new STRUCT_SMS();
-                String actualNumber = c.getString(c.getColumnIndexOrThrow("address")).toString();
+                String actualNumber = c.getString(c.getColumnIndexOrThrow("address"));
                 String thread_id = c.getString(c.getColumnIndexOrThrow("thread_id")).toString();
-                if (actualNumber.equals(number)) {
+                if (number.equals(actualNumber)) {
                     threadid = thread_id;
                     break;
 
@@ -339,6 +343,7 @@ public class REC_SmsReceived extends BroadcastReceiver {
             } else {
                 data[0] = number;
                 data[1] = "";
+                cursor.close();
             }
             return data;
 
@@ -359,11 +364,12 @@ public class REC_SmsReceived extends BroadcastReceiver {
     }
 
     /**
-     * Runs only while the thread screen exists. The new row takes that screen's thread id and the
-     * image of its first row.
+     * Runs only while the thread screen of the sender's number is open. The new row takes that
+     * screen's thread id and the image of its first row.
      */
     void updateChatList(String message) {
-        if (ACT_SMS_ThreadList.mAct_SMS_ThreadList != null) {
+        if (ACT_SMS_ThreadList.mAct_SMS_ThreadList != null
+                && _phoneNumber.equals(ACT_SMS_ThreadList.mAct_SMS_ThreadList.number)) {
             STRUCT_SMS sms = new STRUCT_SMS();
             sms._Msg = message;
             sms._Number = _phoneNumber;
@@ -386,6 +392,8 @@ public class REC_SmsReceived extends BroadcastReceiver {
 
     void startNewTimer(String PhoneNumber, String msg) {
         final String mPhoneNumber = PhoneNumber;
+        // Keeps the broadcast, and so the process, alive until the reply has gone.
+        final PendingResult pendingResult = goAsync();
 
         // A single 5-second delay. With the interval equal to the total, onTick does no real work.
         // Callbacks run on the thread that started the timer, here the receiver's.
@@ -415,6 +423,7 @@ public class REC_SmsReceived extends BroadcastReceiver {
 
                 // Sends the msg captured when the timer was started.
                 sendSms(mPhoneNumber, msg);
+                pendingResult.finish();
             }
         }.start();
     }
@@ -425,8 +434,8 @@ public class REC_SmsReceived extends BroadcastReceiver {
             Log.i("sendSms", "" + Nunber);
             SmsManager sm = SmsManager.getDefault();
             // No sent or delivery intents are passed, so the outcome after hand-off is not
-            // reported back here.
-            sm.sendTextMessage(Nunber, null, MSG, null, null);
+            // reported back here. A text longer than one SMS goes in several parts.
+            sm.sendMultipartTextMessage(Nunber, null, sm.divideMessage(MSG), null, null);
 
             SharedPreferences prefs1 = mContext.getSharedPreferences(CommonData.pref_notify, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs1.edit();

@@ -60,6 +60,7 @@ class adapter_RepliesList extends BaseAdapter {
         View vi=inflater.inflate(R.layout.row_replies, null);
 
         selectedMarker=(ImageView)vi.findViewById(R.id.arrow_rowReplies);
+        deleteImg=(ImageView)vi.findViewById(R.id.img_del);
         content=(TextView)vi.findViewById(R.id.content_rowReplies);
         content.setText(arraylist.get(index).Message);
 

@@ -128,7 +128,7 @@ Typeface AppTypeface;
 		date.setText(CommonData.changeDateToUiMode_SmsList(Long
 				.valueOf(arraylist.get(position).date)));
 
-		if ((arraylist.get(position)._ImageLoc.equals(null) || arraylist
+		if ((arraylist.get(position)._ImageLoc == null || arraylist
 				.get(position)._ImageLoc.equals(""))) {
 			// do nothing
 		} else {

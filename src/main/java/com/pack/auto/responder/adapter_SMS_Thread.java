@@ -188,9 +188,10 @@ class adapter_SMS_Thread extends BaseAdapter {
 						(int) viewHolder.date.getTag()).date)));
 
 		if ((arraylist.get((int) viewHolder.pic.getTag())._ImageLoc
-				.equals(null) || arraylist
+				== null || arraylist
 				.get((int) viewHolder.pic.getTag())._ImageLoc.equals(""))) {
-			// do nothing
+			// a recycled row drops the picture of the message it showed before
+			viewHolder.pic.setImageURI(null);
 		} else {
 			Uri imgUri = Uri.parse(arraylist.get(
 					(int) viewHolder.pic.getTag())._ImageLoc);

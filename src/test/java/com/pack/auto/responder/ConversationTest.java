@@ -89,6 +89,25 @@ public class ConversationTest {
     }
 
     @Test
+    public void aMessageWithNoBodyHidesNoOtherConversation() throws Exception {
+        Phone.sms("5550155", null, System.currentTimeMillis() + 60000L, 1);
+        rows = Phone.openList(null);
+        assertEquals(2, rows.getAdapter().getCount());
+        ListView messages = openThread().findViewById(R.id.messageList);
+        assertEquals(3, messages.getAdapter().getCount());
+    }
+
+    @Test
+    public void aReplyThatCannotBeSentIsKeptAndNotShownAsSent() {
+        ACT_SMS_ThreadList thread = Phone.start(ACT_SMS_ThreadList.class, new Intent().putExtra("threadID", "1"));
+        ((EditText) thread.findViewById(R.id.replyText)).setText("On my way");
+        thread.findViewById(R.id.send).performClick();
+        assertEquals("Message not sent.", ShadowToast.getTextOfLatestToast());
+        assertEquals("On my way", ((EditText) thread.findViewById(R.id.replyText)).getText().toString());
+        assertEquals(3, ACT_SMS_ThreadList.mAdapter_SMS_Thread.getCount());
+    }
+
+    @Test
     public void emptyReplyIsRefusedAndMenusAndLogosWork() throws Exception {
         ACT_SMS_ThreadList thread = openThread();
         thread.findViewById(R.id.send).performClick();

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +134,52 @@ public class EventsTest {
         assertFalse(Phone.nextStarted().getBooleanExtra("isUpdate", true));
         calendar.findViewById(R.id.backContainer).performClick();
         assertTrue(calendar.isFinishing());
+    }
+
+    /** Opens, from the calendar's list of today, the first event, as a tap on it does. */
+    Intent fromCalendar() throws Exception {
+        ListView list = calendar().findViewById(R.id.hearingLst_actScheduler);
+        list.performItemClick(null, 0, 0);
+        return Phone.nextStarted();
+    }
+
+    @Test
+    public void editedEventKeepsNoonAndMidnightOverTwoDaysAndSplitsWhenMadeLonger() throws Exception {
+        new DB_MESSAGES(RuntimeEnvironment.getApplication()).addReply(1, "Out", false, false);
+        new DB_Events(RuntimeEnvironment.getApplication()).addEvent("Late shift", day(0, 12, 30).getTimeInMillis(),
+                day(1, 0, 15).getTimeInMillis(), "1", 0, 0);
+        open(fromCalendar());
+        assertTrue(screen.startTime.getText().toString().startsWith("12:30 PM"));
+        tick();
+        assertEquals("Event updated successfully", tick());
+        STRUCT_Event_Tbl event = stored().get(0);
+        assertEquals(hhmm(day(0, 12, 30)), hhmm(event.startTime));
+        assertEquals(hhmm(day(1, 0, 15)), hhmm(event.endTime));
+
+        open(fromCalendar());
+        tick();
+        pick(screen.endTime, day(2, 15, 0));
+        assertEquals("Event updated successfully", tick());
+        ArrayList<STRUCT_Event_Tbl> rows = stored();
+        assertEquals(3, rows.size());
+        for (STRUCT_Event_Tbl row : rows) {
+            assertEquals(2, row.fulldayEvent);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w1600dp-h1000dp-mdpi")
+    public void eventWhoseReplyWasDeletedOpensAndTakesANewOneOnALargeTablet() throws Exception {
+        new DB_MESSAGES(RuntimeEnvironment.getApplication()).addReply(1, "Busy", false, false);
+        new DB_Events(RuntimeEnvironment.getApplication()).addEvent("Orphan", day(0, 9, 0).getTimeInMillis(),
+                day(0, 10, 0).getTimeInMillis(), "9", 0, 0);
+        open(fromCalendar());
+        assertEquals("Orphan", screen.eventTitle.getText().toString());
+        tick();
+        chooseReply();
+        assertTrue(screen.mWindow.getHeight() > 0);
+        assertEquals("Event updated successfully", tick());
+        assertEquals(1, stored().get(0).MessageId);
     }
 
     @Test

@@ -12,8 +12,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.internal.telephony.ISms;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import phone.ContactsProvider;
@@ -25,7 +28,14 @@ class Phone {
     static void setUp() {
         Robolectric.setupContentProvider(SmsProvider.class, "sms");
         Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
+        // the phone's SMS service, which SmsManager asks how to split a long text
+        ShadowServiceManager.addBinderService("isms", ISms.class, () -> null);
+        clearSent();
+    }
+
+    static void clearSent() {
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
     }
 
     static void sms(String address, String body, long date, int type) {
@@ -81,6 +91,11 @@ class Phone {
     /** The SMS that the app handed to SmsManager last, or null. */
     static ShadowSmsManager.TextSmsParams lastSent() {
         return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+    }
+
+    /** The auto reply, sent in parts, that the app handed to SmsManager last, or null. */
+    static ShadowSmsManager.TextMultipartParams lastReply() {
+        return shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
     }
 
     /** Starts the activity that intent names, as the system would. */

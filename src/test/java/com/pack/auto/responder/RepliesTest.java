@@ -18,7 +18,9 @@ import com.zenvatec.Model;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -92,6 +94,28 @@ public class RepliesTest {
         assertEquals("[B2, D]", stored().toString());
         ArrayList<Model> replies = new DB_MESSAGES(screen).fetchAllReplies();
         assertNotEquals(replies.get(0).ID, replies.get(1).ID);
+    }
+
+    @Test
+    public void editActsOnTheRowOfItsButtonAndAnAddSurvivesAPause() {
+        add("A");
+        add("B");
+        View first = swipe(0);
+        View second = row(1);
+        screen.gestureListener.onTouch(second, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 10, 0));
+        screen.gestureListener.onTouch(second, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 20, 10, 0));
+        first.findViewById(R.id.edit).performClick();
+        type(0, "A2");
+        screen.findViewById(R.id.rightContainer).performClick();
+        assertEquals("[A2, B]", stored().toString());
+
+        ActivityController<ACT_Replies> controller = Robolectric.buildActivity(ACT_Replies.class).setup();
+        screen = controller.get();
+        screen.findViewById(R.id.rightContainer).performClick();
+        type(2, "C");
+        controller.pause().resume();
+        screen.findViewById(R.id.rightContainer).performClick();
+        assertEquals("[A2, B, C]", stored().toString());
     }
 
     @Test

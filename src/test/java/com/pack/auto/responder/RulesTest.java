@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.zenvatec.CommonData;
 import com.zenvatec.DB_Events;
+import com.zenvatec.DB_MESSAGES;
+import com.zenvatec.DB_MulEvents;
 import com.zenvatec.STRUCT_Event_Tbl;
 
 import org.junit.Test;
@@ -29,6 +31,18 @@ public class RulesTest {
         assertEquals(2, events.size());
         assertEquals("at start", events.get(0).Name);
         assertEquals("at end", events.get(1).Name);
+    }
+
+    @Test
+    public void eachHelperKeepsItsOwnConnectionAndAnEmptyGroupTableHasNoLastId() {
+        DB_Events events = new DB_Events(RuntimeEnvironment.getApplication());
+        new DB_Events(RuntimeEnvironment.getApplication()).close();
+        events.addEvent("kept", 1000, 2000, "1", 0, 0);
+        assertEquals(1, events.fetchAllEvents().size());
+        DB_MESSAGES replies = new DB_MESSAGES(RuntimeEnvironment.getApplication());
+        new DB_MESSAGES(RuntimeEnvironment.getApplication()).close();
+        assertEquals(0, replies.fetchAllReplies().size());
+        assertEquals(-1, new DB_MulEvents(RuntimeEnvironment.getApplication()).fetchId());
     }
 
     @Test

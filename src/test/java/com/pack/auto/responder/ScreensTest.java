@@ -71,6 +71,8 @@ public class ScreensTest {
         assertEquals(ACT_Home.class.getName(), opened());
         home.back.performClick();
         assertTrue(home.isFinishing());
+        new DB_MESSAGES(RuntimeEnvironment.getApplication()).deleteReply(7);
+        assertEquals("", Phone.start(ACT_newHome.class, null).eventMsg.getText().toString());
     }
 
     @Test
