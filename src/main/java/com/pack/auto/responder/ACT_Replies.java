@@ -80,7 +80,7 @@ public class ACT_Replies extends Activity implements View.OnClickListener {
 		headingtext.setTypeface(AppTypeface);
 		findViewById(R.id.leftContainer).setOnClickListener(this);
 		findViewById(R.id.rightContainer).setOnClickListener(this);
-		prefs = getSharedPreferences(CommonData.prefs_name, 0);
+		prefs = getSharedPreferences(CommonData.prefs_name, MODE_PRIVATE);
 
 		// Swiping a row right shows its edit/delete buttons, swiping left hides them
 		gestureListener = new View.OnTouchListener() {
@@ -261,7 +261,7 @@ public class ACT_Replies extends Activity implements View.OnClickListener {
 					edit = false;
 					Log.i("2.2", "2.2");
 				} else {
-					Toast.makeText(this, "please enter a value", 0).show();
+					Toast.makeText(this, "please enter a value", Toast.LENGTH_SHORT).show();
 					Log.i("2.1", "2.1");
 				}
 			} else if (!boolcheck && midbool) {
@@ -283,7 +283,7 @@ public class ACT_Replies extends Activity implements View.OnClickListener {
 					notifyAdapter();
 					Log.i("3.2", "3.2");
 				} else {
-					Toast.makeText(this, "please enter a value", 0).show();
+					Toast.makeText(this, "please enter a value", Toast.LENGTH_SHORT).show();
 					Log.i("3.1", "3.1");
 				}
 			}
@@ -326,7 +326,7 @@ public class ACT_Replies extends Activity implements View.OnClickListener {
 		adapter_RepliesList1(Context context,
 				View.OnTouchListener mOnTouchListener) {
 			mCtx = context;
-			prefs = mCtx.getSharedPreferences(CommonData.prefs_name, 0);
+			prefs = mCtx.getSharedPreferences(CommonData.prefs_name, Context.MODE_PRIVATE);
 			mListener = mOnTouchListener;
 		}
 
