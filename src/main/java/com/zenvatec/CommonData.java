@@ -73,9 +73,6 @@ public class CommonData {
 
 			Time = hh + ":" + mm + " AM";
 		} else {
-			String time1 = (calendar.get(Calendar.HOUR_OF_DAY) - 12) + ":"
-					+ calendar.get(Calendar.MINUTE);
-
 			hh = "" + (calendar.get(Calendar.HOUR_OF_DAY) == 12 ? 12 : calendar.get(Calendar.HOUR_OF_DAY) - 12);
 			if (hh.length() == 1) {
 				hh = "0" + hh;
@@ -110,9 +107,6 @@ public class CommonData {
 
 			Time = hh + ":" + mm;
 		} else {
-			String time1 = (calendar.get(Calendar.HOUR_OF_DAY) - 12) + ":"
-					+ calendar.get(Calendar.MINUTE);
-
 			hh = "" + (calendar.get(Calendar.HOUR_OF_DAY) == 12 ? 12 : calendar.get(Calendar.HOUR_OF_DAY) - 12);
 			if (hh.length() == 1) {
 				hh = "0" + hh;

@@ -110,7 +110,7 @@ public class DB_Events {
 	public ArrayList<STRUCT_Event_Tbl> fetchMatchEvents(long Time) {
 		Log.i("__fetchValue", "selectedTime Start: " + Time);
 		Log.i("__fetchValue", "selectedTime End: " + Time);
-		Log.i("val", "" + ((long) (Calendar.getInstance().getTimeInMillis())));
+		Log.i("val", "" + Calendar.getInstance().getTimeInMillis());
 
 		ArrayList<STRUCT_Event_Tbl> events = new ArrayList<STRUCT_Event_Tbl>();
 		String Array[] = { "" + Time };
@@ -216,7 +216,7 @@ public class DB_Events {
 	public ArrayList<STRUCT_Event_Tbl> fetchAllEvents(long Time) {
 		Log.i("__fetchValue", "selectedTime Start: " + Time);
 		Log.i("__fetchValue", "selectedTime End: " + (Time + 86400000));
-		Log.i("val", "" + ((long) (Calendar.getInstance().getTimeInMillis())));
+		Log.i("val", "" + Calendar.getInstance().getTimeInMillis());
 
 		ArrayList<STRUCT_Event_Tbl> events = new ArrayList<STRUCT_Event_Tbl>();
 		// Inclusive 24-hour window. Time 1,700,000,000,000 gives bounds "1700000000000" and

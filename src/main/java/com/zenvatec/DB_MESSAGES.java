@@ -174,8 +174,7 @@ public class DB_MESSAGES {
 	int checkvalue(Model model){
 		int position =-1;
 		
-		ArrayList<Model> tempList = new ArrayList<Model>();
-		tempList = fetchAllReplies();
+		ArrayList<Model> tempList = fetchAllReplies();
 		for(int i=0;i<tempList.size();i++){
 	           if(model.ID ==tempList.get(i).ID){
 				position = i;

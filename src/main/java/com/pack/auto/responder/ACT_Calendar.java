@@ -148,7 +148,6 @@ public class ACT_Calendar extends FragmentActivity implements View.OnClickListen
 			Log.e("TAG", "mList" + mList.get(i).startTime);
 			Log.e("TAG", "mList" + mList.get(i).endTime);
 		}
-		new adapter_EventList(getApplicationContext(), mList);
 		lstEvents.setAdapter(new adapter_EventList(getApplicationContext(),
 				mList));
 		return mList.size();
@@ -159,8 +158,7 @@ public class ACT_Calendar extends FragmentActivity implements View.OnClickListen
 	 */
 	int getEvent(long dt) {
 		DB = new DB_Events(getApplicationContext());
-		ArrayList<STRUCT_Event_Tbl> tempArrayList = new ArrayList<STRUCT_Event_Tbl>();
-		tempArrayList = DB.fetchAllEvents(dt);
+		ArrayList<STRUCT_Event_Tbl> tempArrayList = DB.fetchAllEvents(dt);
 		DB.close();
 		return tempArrayList.size();
 	}
@@ -302,10 +300,6 @@ public class ACT_Calendar extends FragmentActivity implements View.OnClickListen
 
 					// compare against the previously selected date
 					Calendar c = Calendar.getInstance();
-					c.getTimeInMillis();
-					c.get(Calendar.MONTH);
-					c.get(Calendar.DAY_OF_MONTH);
-
 					c.setTime(mDate);
 				
 					int chday = c.get(Calendar.DAY_OF_MONTH);

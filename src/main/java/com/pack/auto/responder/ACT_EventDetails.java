@@ -485,7 +485,7 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 		 */
 		public void onWindowFocusChanged(boolean hasFocus)
 		{
-				TextView settings_btn =((TextView) findViewById(R.id.selectedResponse_actEventDetails));
+				TextView settings_btn = (TextView) findViewById(R.id.selectedResponse_actEventDetails);
 				int[] location = new int[2];
 				settings_btn.getLocationOnScreen(location);
 				p = new Point();

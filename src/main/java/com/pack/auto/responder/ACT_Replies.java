@@ -106,7 +106,7 @@ public class ACT_Replies extends Activity implements View.OnClickListener {
 					if (event.getAction() == MotionEvent.ACTION_MOVE) {
 						currentx = (int) event.getX();
 						// Horizontal drag distance in pixels from the touch-down point.
-						padding = (int) (currentx - initialx);
+						padding = currentx - initialx;
 					}
 					if (event.getAction() == MotionEvent.ACTION_UP
 							|| event.getAction() == MotionEvent.ACTION_CANCEL) {
@@ -181,9 +181,6 @@ public class ACT_Replies extends Activity implements View.OnClickListener {
 		}
 		if (items != null) {
 			messageList.setAdapter(mAdapter);
-		}
-		if (items.size() > 0) {
-
 		}
 	}
 

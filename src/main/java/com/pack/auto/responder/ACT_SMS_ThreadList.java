@@ -76,8 +76,7 @@ public class ACT_SMS_ThreadList  extends  Activity implements View.OnClickListen
 		// The "key" string set holds the numbers that have unread messages. If the set was never
 		// stored, nothing is written back below.
 		preferences = getSharedPreferences(CommonData.pref_notify,MODE_PRIVATE);
-		Set<String> set=new HashSet<String>();
-		set=preferences.getStringSet("key", null);
+		Set<String> set=preferences.getStringSet("key", null);
 		if(set!=null){
 			newlist.addAll(set);
 		}
@@ -157,7 +156,6 @@ public class ACT_SMS_ThreadList  extends  Activity implements View.OnClickListen
 		smsList.clear();
 		final String SMS_URI_INBOX = "content://sms/";
 		ContentResolver cr = getContentResolver();
-		String[] projection = new String[] { "*" };
 		Uri uri = Uri.parse(SMS_URI_INBOX);
 		Cursor c = cr.query(uri, null, null, null, null);
 		if (c.moveToFirst()) {
@@ -201,21 +199,17 @@ public class ACT_SMS_ThreadList  extends  Activity implements View.OnClickListen
 
 				// threadID comes from the launching intent and must be set before getAllSms runs.
 				if(threadID.compareToIgnoreCase(sms.thread_id)==0) {
-					if(sms.TYPE.equals("1"));
-					else if(sms.TYPE.equals("2"));
-					{
-						// A message from the current day, as formatted by changeDateToUiMode, gets
-						// the label "Today". Any other message gets its formatted date.
-						if (CommonData.changeDateToUiMode(Long.valueOf(sms.date)).
-								equals(CommonData.changeDateToUiMode(Long.valueOf(Calendar.getInstance().
-										getTimeInMillis())))){
-							sms.setShowDateLabel("Today");
-						}
-						else {
-							sms.setShowDateLabel(""+(CommonData.changeDateToUiMode(Long.valueOf(sms.date))));
-						}
-						tempList.add(sms);
+					// A message from the current day, as formatted by changeDateToUiMode, gets
+					// the label "Today". Any other message gets its formatted date.
+					if (CommonData.changeDateToUiMode(Long.valueOf(sms.date)).
+							equals(CommonData.changeDateToUiMode(Calendar.getInstance().
+									getTimeInMillis()))){
+						sms.setShowDateLabel("Today");
 					}
+					else {
+						sms.setShowDateLabel(CommonData.changeDateToUiMode(Long.valueOf(sms.date)));
+					}
+					tempList.add(sms);
 				}
 				c.moveToNext();
 			}
@@ -264,16 +258,8 @@ public class ACT_SMS_ThreadList  extends  Activity implements View.OnClickListen
 		catch (Exception e) 
 		{
 			e.printStackTrace();
-			try
-			{
-				return null;
-			} 
-			catch (Exception e1) 
-			{
-
-			}
+			return null;
 		}
-		return data;
 	}
 
 	public Uri getContactPhotoUri(long contactID){

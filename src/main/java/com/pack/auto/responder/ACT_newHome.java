@@ -1,7 +1,6 @@
 package com.pack.auto.responder;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -26,7 +25,7 @@ import java.util.Calendar;
  */
 public class ACT_newHome extends Activity implements View.OnClickListener {
 TextView UnreadMsg,AutoRplyMsg,TotalMsg,EventName,eventDate,eventMsg;
-    Typeface AppTypeface;int count=5;
+    Typeface AppTypeface;
 ImageView back,menu;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,18 +69,15 @@ ImageView back,menu;
         UnreadMsg.setText("Unread messages ("+REC_SmsReceived.list.size()+")");
         AutoRplyMsg.setText("Auto-replied ("+preferences.getInt("key1",0)+")");
         final String SMS_URI_INBOX = "content://sms/";
-        ContentResolver cr = getContentResolver();
-        String[] projection = new String[] { "*" };
         Uri uri = Uri.parse(SMS_URI_INBOX);
         Cursor c=getApplicationContext().getContentResolver().query(uri,null, null, null, null);
         TotalMsg.setText("Total message ("+c.getCount()+")");
         c.close();
 
         DB_Events DB =new DB_Events(this);
-        ArrayList<STRUCT_Event_Tbl> arr1=new ArrayList<STRUCT_Event_Tbl>();
         // Events are fetched relative to the current time, and only element 0 of the result is
         // shown.
-        arr1= DB.fetchUpcomingEvents(Calendar.getInstance().getTimeInMillis());
+        ArrayList<STRUCT_Event_Tbl> arr1= DB.fetchUpcomingEvents(Calendar.getInstance().getTimeInMillis());
         if(arr1.size()>0)
         {
             STRUCT_Event_Tbl event= arr1.get(0);

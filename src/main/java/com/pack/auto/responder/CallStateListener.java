@@ -202,9 +202,7 @@ class CallStateListener extends PhoneStateListener {
 					ACT_SMS_List.smsList.get(j)._Msg = message;
 					ACT_SMS_List.smsList.get(j).date = String.valueOf(time);
 
-					STRUCT_SMS st = new STRUCT_SMS();
-
-					st = ACT_SMS_List.smsList.get(j);
+					STRUCT_SMS st = ACT_SMS_List.smsList.get(j);
 					// The updated conversation is moved to index 0 so the latest one shows at the
 					// top.
 					ACT_SMS_List.smsList.remove(j);
@@ -254,8 +252,6 @@ class CallStateListener extends PhoneStateListener {
 	 String getThreadId(Context con,String number)
 	 {
 		 String threadid="";
-		 con.getContentResolver();
-		 String[] projection = new String[] { "*" };
 			Uri uri = Uri.parse("content://sms");
 			Cursor c = con.getContentResolver().query(uri, null, null, null, null);
 			// Scans every SMS row until one has exactly this address. Returns "" when there are no
@@ -263,8 +259,6 @@ class CallStateListener extends PhoneStateListener {
 			if (c.moveToFirst()) {
 				
 				for (int i = 0; i < c.getCount(); i++) {
-					STRUCT_SMS rn = new STRUCT_SMS();
-										
 					String actualNumber = c.getString(c.getColumnIndexOrThrow("address"));
 					String thread_id=c.getString(c.getColumnIndexOrThrow("thread_id")).toString();
 					if(number.equals(actualNumber)){

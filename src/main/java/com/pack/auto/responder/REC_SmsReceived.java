@@ -221,7 +221,6 @@ public class REC_SmsReceived extends BroadcastReceiver {
                     ACT_SMS_List.smsList.get(j)._Msg = s;
                     ACT_SMS_List.smsList.get(j).date = String.valueOf(time);
 
-                    new STRUCT_SMS();
                     STRUCT_SMS st = ACT_SMS_List.smsList.get(j);
                     ACT_SMS_List.smsList.remove(j);
                     ACT_SMS_List.smsList.add(0, st);
@@ -276,7 +275,6 @@ public class REC_SmsReceived extends BroadcastReceiver {
     String getThreadId(Context con, String number) {
         String threadid = "";
 
-        String[] c_Inbox = new String[]{"*"};
         Uri uri = Uri.parse("content://sms");
         Cursor c = con.getContentResolver().query(uri, null, null, null, null);
 
@@ -285,7 +283,6 @@ public class REC_SmsReceived extends BroadcastReceiver {
         if (c.moveToFirst()) {
             for (int i = 0; i < c.getCount(); i++) {
 
-                STRUCT_SMS struct_sms = new STRUCT_SMS();
                 String actualNumber = c.getString(c.getColumnIndexOrThrow("address"));
                 String thread_id = c.getString(c.getColumnIndexOrThrow("thread_id")).toString();
                 if (number.equals(actualNumber)) {

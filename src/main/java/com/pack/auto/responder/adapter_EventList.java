@@ -71,8 +71,7 @@ public class adapter_EventList extends BaseAdapter {
 
         dot.setBackground(getBackgroundDot());
 
-        String ST=""+CommonData.changeTimeToUiMode(arraylist.get(index).startTime);
-        String  s=""+CommonData.changeTimeToUiMode(arraylist.get(index).endTime);
+        String ST=CommonData.changeTimeToUiMode(arraylist.get(index).startTime);
 
          eventTitle.setText(arraylist.get(index).Name);
          eventTime.setText(ST);

@@ -28,7 +28,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -37,7 +36,7 @@ import java.util.Set;
  * point at the views of the row built last.
  */
 class adapter_SMS extends BaseAdapter {
-	List<String> mList = (List<String>) new ArrayList();
+	List<String> mList = new ArrayList<String>();
 	int THUMBNAIL_SIZE = 80;
 	SharedPreferences preferences;
 
@@ -104,10 +103,9 @@ Typeface AppTypeface;
 		ArrayList<String> mlStrings = new ArrayList<String>();
 		SharedPreferences preferences = mCtx.getSharedPreferences(
 				CommonData.pref_notify, Context.MODE_PRIVATE);
-		Set<String> set = new HashSet<String>();
 		// getStringSet returns the default, null here, when "key" is absent, so the null check is
 		// needed before addAll.
-		set = preferences.getStringSet("key", null);
+		Set<String> set = preferences.getStringSet("key", null);
 		if (set != null) {
 			mlStrings.addAll(set);
 		}

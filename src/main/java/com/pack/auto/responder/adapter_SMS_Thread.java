@@ -92,7 +92,6 @@ class adapter_SMS_Thread extends BaseAdapter {
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 
-		STRUCT_SMS smsObject = new STRUCT_SMS();
 		// Declare Variables
 		Holder viewHolder = null;
 		if (view == null) {
