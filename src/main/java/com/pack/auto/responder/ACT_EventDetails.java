@@ -80,7 +80,7 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 
 		Typeface AppTypeface;
 
-		adapter_RepliesList1 mAdapter;
+		adapter_ResponsePicker mAdapter;
 
 		LinearLayout eventTimeBounds;
 
@@ -564,7 +564,7 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 
 				// The adapter is attached after the window is shown. It reads the activity's items
 				// list directly, so reassigning items changes what it shows.
-				mAdapter = new adapter_RepliesList1(this);
+				mAdapter = new adapter_ResponsePicker(this);
 
 				if (items != null)
 				mResponseList.setAdapter(mAdapter);
@@ -1151,14 +1151,14 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 	        	 strStartDate = (c.get(Calendar.DAY_OF_MONTH))+"/"+(c.get(Calendar.MONTH)+1)+"/"+c.get(Calendar.YEAR);
 		}
 
-		class adapter_RepliesList1 extends BaseAdapter
+		class adapter_ResponsePicker extends BaseAdapter
 		{
 
 				Context mCtx;
 				LayoutInflater inflater = null;
 				SharedPreferences prefs;
 
-				adapter_RepliesList1(Context context)
+				adapter_ResponsePicker(Context context)
 				{
 						mCtx = context;
 						inflater = (LayoutInflater) mCtx

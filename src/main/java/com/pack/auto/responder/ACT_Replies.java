@@ -36,36 +36,36 @@ import java.util.ArrayList;
 public class ACT_Replies extends Activity implements View.OnClickListener {
 
 	public View.OnTouchListener gestureListener;
-	private adapter_RepliesList1.Holder viewHolder;
+	private adapter_EditableReplies.Holder viewHolder;
 	DB_MESSAGES DB;
 	SharedPreferences prefs;
 	ListView messageList;
-	adapter_RepliesList1 mAdapter;
+	adapter_EditableReplies mAdapter;
 	Context mContext;
 	private ArrayList<Model> items = new ArrayList<Model>();
 	/**
 	 * True while the header shows the add buttons (browse mode). modifyChange flips it, and rows
 	 * get the swipe listener only while it is true.
 	 */
-	boolean check = true;
+	boolean isBrowsing = true;
 	/**
 	 * True while a blank new row sits at the end of items and has not been saved yet.
 	 */
-	boolean boolcheck = false;
+	boolean isAddingRow = false;
 	/**
-	 * True while an existing row, at position midboolval, is being edited.
+	 * True while an existing row, at position editPosition, is being edited.
 	 */
-	boolean midbool = false;
+	boolean isEditingRow = false;
 	/**
 	 * Text the row had before editing started, so cancel can put it back.
 	 */
 	static String recentText = "";
 	boolean edit = false;
-	int id1;
+	int rowIndex;
 	/**
 	 * List position of the row last touched or opened for editing; -1 until a row is touched.
 	 */
-	static int midboolval = -1;
+	static int editPosition = -1;
 	TextView headingtext;
 	Typeface AppTypeface;
 	
@@ -94,8 +94,8 @@ public class ACT_Replies extends Activity implements View.OnClickListener {
 				// The second child's tag holds the row position, which getView sets on every bind.
 				// This depends on the row layout's child order.
 				int position = (Integer) rl.getChildAt(1).getTag();
-				midboolval = position;
-				viewHolder = (adapter_RepliesList1.Holder) v.getTag(R.layout.row_replies);
+				editPosition = position;
+				viewHolder = (adapter_EditableReplies.Holder) v.getTag(R.layout.row_replies);
 				// While adding or editing, swipes are ignored so the row under edit stays put.
 				if (!edit) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -142,7 +142,7 @@ public class ACT_Replies extends Activity implements View.OnClickListener {
 			}
 		};
 
-		mAdapter = new adapter_RepliesList1(mContext, gestureListener);
+		mAdapter = new adapter_EditableReplies(mContext, gestureListener);
 		messageList.setAdapter(mAdapter);
 	}
 
@@ -160,7 +160,7 @@ public class ACT_Replies extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		// A row being added or edited keeps its unsaved text.
-		if (!boolcheck && !midbool)
+		if (!isAddingRow && !isEditingRow)
 			setAdapter();
 	}
 
@@ -197,32 +197,32 @@ public class ACT_Replies extends Activity implements View.OnClickListener {
 			break;
 		case R.id.leftContainer:
 			// Cancel while adding drops the blank row, which is always the last item.
-			if (boolcheck) {
+			if (isAddingRow) {
 				items.remove(items.size() - 1);
-				boolcheck = false;
+				isAddingRow = false;
 				notifyAdapter();
 				modifyChange();
 				edit = false;
-			} else if (midbool) {
+			} else if (isEditingRow) {
 				// Cancel while editing restores the text saved when editing began.
-				items.get(midboolval).Message = recentText;
-				items.get(midboolval).isenable = false;
-				items.get(midboolval).isVisible = false;
+				items.get(editPosition).Message = recentText;
+				items.get(editPosition).isenable = false;
+				items.get(editPosition).isVisible = false;
 				recentText = "";
 				modifyChange();
-				midbool = false;
+				isEditingRow = false;
 				notifyAdapter();
 				edit = false;
-			} else if (!boolcheck && !midbool) {
+			} else if (!isAddingRow && !isEditingRow) {
 				 this.onBackPressed();
 			}
 			break;
 		case R.id.rightContainer:
 			// Add: appends an editable blank row whose ID is one above the highest stored ID, so it
 			// repeats none. edit=true blocks swipes until save or cancel.
-			if (!boolcheck && !midbool) {
+			if (!isAddingRow && !isEditingRow) {
 				Log.i("1", "1");
-				boolcheck = true;
+				isAddingRow = true;
 				modifyChange();
 				Model m = new Model();
 				m.Message = "";
@@ -235,7 +235,7 @@ public class ACT_Replies extends Activity implements View.OnClickListener {
 				items.add(m);
 				edit = true;
 				notifyAdapter();
-			} else if (boolcheck) {
+			} else if (isAddingRow) {
 				Log.i("2", "2");
 				// An empty or whitespace-only reply is rejected with a toast, and the row stays in
 				// add mode.
@@ -253,7 +253,7 @@ public class ACT_Replies extends Activity implements View.OnClickListener {
 							items.get(items.size() - 1).isenable, items.get(items.size() - 1).isVisible);
 					DB.close();
 					modifyChange();
-					boolcheck = false;
+					isAddingRow = false;
 					notifyAdapter();
 					edit = false;
 					Log.i("2.2", "2.2");
@@ -261,22 +261,22 @@ public class ACT_Replies extends Activity implements View.OnClickListener {
 					Toast.makeText(this, "please enter a value", Toast.LENGTH_SHORT).show();
 					Log.i("2.1", "2.1");
 				}
-			} else if (!boolcheck && midbool) {
+			} else if (!isAddingRow && isEditingRow) {
 				Log.i("3", "3");
-				if (!items.get(midboolval).Message.toString().trim().equals("")
-						&& !items.get(midboolval).Message.toString().trim()
+				if (!items.get(editPosition).Message.toString().trim().equals("")
+						&& !items.get(editPosition).Message.toString().trim()
 								.equals(" ")
-						&& !items.get(midboolval).Message.toString().trim()
+						&& !items.get(editPosition).Message.toString().trim()
 								.equals(null)) {
-					items.get(midboolval).isenable = false;
-					items.get(midboolval).isVisible = false;
+					items.get(editPosition).isenable = false;
+					items.get(editPosition).isVisible = false;
 					DB = new DB_MESSAGES(getApplicationContext());
-					DB.updateMessgae(items.get(midboolval).ID, items.get(midboolval).Message,
-							items.get(midboolval).isenable, items.get(midboolval).isVisible);
+					DB.updateMessgae(items.get(editPosition).ID, items.get(editPosition).Message,
+							items.get(editPosition).isenable, items.get(editPosition).isVisible);
 					DB.close();
 					edit = false;
 					modifyChange();
-					midbool = false;
+					isEditingRow = false;
 					notifyAdapter();
 					Log.i("3.2", "3.2");
 				} else {
@@ -292,22 +292,22 @@ public class ACT_Replies extends Activity implements View.OnClickListener {
 
 	/**
 	 * Toggles the header between browse buttons and cancel/ok. Every entry into and exit from
-	 * add/edit mode calls it once, which keeps check in step with the header.
+	 * add/edit mode calls it once, which keeps isBrowsing in step with the header.
 	 */
 	void modifyChange() {
-		if (check) {
+		if (isBrowsing) {
 			findViewById(R.id.add_calendar).setVisibility(View.GONE);
 			findViewById(R.id.addReply_actReply).setVisibility(View.GONE);
 			findViewById(R.id.addReply_cancel).setVisibility(View.VISIBLE);
 			findViewById(R.id.addReply_ok).setVisibility(View.VISIBLE);
-			check = false;
+			isBrowsing = false;
 			Log.e("modifychange", "check true to f");
-		} else if (!check) {
+		} else if (!isBrowsing) {
 			findViewById(R.id.add_calendar).setVisibility(View.VISIBLE);
 			findViewById(R.id.addReply_actReply).setVisibility(View.VISIBLE);
 			findViewById(R.id.addReply_cancel).setVisibility(View.GONE);
 			findViewById(R.id.addReply_ok).setVisibility(View.GONE);
-			check = true;
+			isBrowsing = true;
 			Log.e("modifychange", "check f to t");
 		}
 	}
@@ -315,12 +315,12 @@ public class ACT_Replies extends Activity implements View.OnClickListener {
 	/**
 	 * Adapter over the activity's items list. Row edits write straight into those Model objects.
 	 */
-	class adapter_RepliesList1 extends BaseAdapter {
+	class adapter_EditableReplies extends BaseAdapter {
 
 		Context mCtx;
 		SharedPreferences prefs;
 
-		adapter_RepliesList1(Context context,
+		adapter_EditableReplies(Context context,
 				View.OnTouchListener mOnTouchListener) {
 			mCtx = context;
 			prefs = mCtx.getSharedPreferences(CommonData.prefs_name, Context.MODE_PRIVATE);
@@ -388,10 +388,10 @@ public class ACT_Replies extends Activity implements View.OnClickListener {
 				holder.edittxtBg
 						.setBackgroundResource(R.drawable.edittext_bgnull);
 			}
-			Log.e("", "check" + check);
+			Log.e("", "check" + isBrowsing);
 
 			// Swiping is allowed only in browse mode.
-			if (mListener != null && check)
+			if (mListener != null && isBrowsing)
 				convertView.setOnTouchListener(mListener);
 			else
 				convertView.setOnTouchListener(null);
@@ -426,10 +426,10 @@ public class ACT_Replies extends Activity implements View.OnClickListener {
 
 				@Override
 				public void afterTextChanged(Editable s) {
-					id1 = (Integer) holder.editcontent.getTag();
+					rowIndex = (Integer) holder.editcontent.getTag();
 					// The list copy is updated on every keystroke, trimmed, and is only written to
 					// the database on ok.
-					items.get(id1).Message = s.toString().trim();
+					items.get(rowIndex).Message = s.toString().trim();
 				}
 			});
 			holder.selectedMarker.setOnClickListener(new View.OnClickListener() {
@@ -485,17 +485,17 @@ public class ACT_Replies extends Activity implements View.OnClickListener {
 
 				@Override
 				public void onClick(View v) {
-					id1 = (Integer) v.getTag();
+					rowIndex = (Integer) v.getTag();
 					// The row that cancel and ok act on.
-					midboolval = id1;
+					editPosition = rowIndex;
 					// Saved so cancel can restore the text.
 					recentText = holder.editcontent.getText().toString();
-					items.get(id1).isenable = true;
-					items.get(id1).isVisible = false;
+					items.get(rowIndex).isenable = true;
+					items.get(rowIndex).isVisible = false;
 					edit = true;
-					midbool = true;
+					isEditingRow = true;
 					// Forced true so that modifyChange always switches the header to cancel/ok.
-					check = true;
+					isBrowsing = true;
 					modifyChange();
 					notifyAdapter();
 				}
