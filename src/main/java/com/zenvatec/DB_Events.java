@@ -125,30 +125,30 @@ public class DB_Events {
 			while (cursorObj.isAfterLast() == false) {
 
 				// mul_id is left unset here; only fetchAllEvents(long) fills it.
-				STRUCT_Event_Tbl TEMP = new STRUCT_Event_Tbl();
-				TEMP.ID = cursorObj.getInt(cursorObj
+				STRUCT_Event_Tbl event = new STRUCT_Event_Tbl();
+				event.ID = cursorObj.getInt(cursorObj
 						.getColumnIndex("_id"));
-				TEMP.Name = cursorObj
+				event.Name = cursorObj
 						.getString(cursorObj
 								.getColumnIndex("name"));
 				// A null or non-numeric column makes these valueOf calls throw
 				// NumberFormatException.
-				TEMP.startTime = Long.valueOf(cursorObj
+				event.startTime = Long.valueOf(cursorObj
 						.getString(cursorObj
 								.getColumnIndex("startTime")));
-				TEMP.endTime = Long.valueOf(cursorObj
+				event.endTime = Long.valueOf(cursorObj
 						.getString(cursorObj
 								.getColumnIndex("endTime")));
-				TEMP.MessageId = Integer
+				event.MessageId = Integer
 						.valueOf(cursorObj
 								.getString(cursorObj
 										.getColumnIndex("responseId")));
-				TEMP.fulldayEvent = Integer
+				event.fulldayEvent = Integer
 						.valueOf(cursorObj
 								.getString(cursorObj
 										.getColumnIndex("fulldayEvent")));
 
-				events.add(TEMP);
+				events.add(event);
 				cursorObj.moveToNext();
 			}
 			cursorObj.close();
@@ -177,28 +177,28 @@ public class DB_Events {
 			Log.e("", " cursor " + cursorObj.getCount());
 			while (cursorObj.isAfterLast() == false) {
 
-				STRUCT_Event_Tbl TEMP = new STRUCT_Event_Tbl();
-				TEMP.ID = cursorObj.getInt(cursorObj
+				STRUCT_Event_Tbl event = new STRUCT_Event_Tbl();
+				event.ID = cursorObj.getInt(cursorObj
 						.getColumnIndex("_id"));
-				TEMP.Name = cursorObj
+				event.Name = cursorObj
 						.getString(cursorObj
 								.getColumnIndex("name"));
-				TEMP.startTime = Long.valueOf(cursorObj
+				event.startTime = Long.valueOf(cursorObj
 						.getString(cursorObj
 								.getColumnIndex("startTime")));
-				TEMP.endTime = Long.valueOf(cursorObj
+				event.endTime = Long.valueOf(cursorObj
 						.getString(cursorObj
 								.getColumnIndex("endTime")));
-				TEMP.MessageId = Integer
+				event.MessageId = Integer
 						.valueOf(cursorObj
 								.getString(cursorObj
 										.getColumnIndex("responseId")));
-				TEMP.fulldayEvent = Integer
+				event.fulldayEvent = Integer
 						.valueOf(cursorObj
 								.getString(cursorObj
 										.getColumnIndex("fulldayEvent")));
 
-				events.add(TEMP);
+				events.add(event);
 				cursorObj.moveToNext();
 			}
 			cursorObj.close();
@@ -234,33 +234,33 @@ public class DB_Events {
 			cursorObj.moveToFirst();
 			while (cursorObj.isAfterLast() == false) {
 
-				STRUCT_Event_Tbl TEMP = new STRUCT_Event_Tbl();
-				TEMP.ID = cursorObj.getInt(cursorObj
+				STRUCT_Event_Tbl event = new STRUCT_Event_Tbl();
+				event.ID = cursorObj.getInt(cursorObj
 						.getColumnIndex("_id"));
-				TEMP.Name = cursorObj
+				event.Name = cursorObj
 						.getString(cursorObj
 								.getColumnIndex("name"));
-				TEMP.startTime = Long.valueOf(cursorObj
+				event.startTime = Long.valueOf(cursorObj
 						.getString(cursorObj
 								.getColumnIndex("startTime")));
-				TEMP.endTime = Long.valueOf(cursorObj
+				event.endTime = Long.valueOf(cursorObj
 						.getString(cursorObj
 								.getColumnIndex("endTime")));
-				TEMP.MessageId = Integer
+				event.MessageId = Integer
 						.valueOf(cursorObj
 								.getString(cursorObj
 										.getColumnIndex("responseId")));
-				TEMP.fulldayEvent = Integer
+				event.fulldayEvent = Integer
 						.valueOf(cursorObj
 								.getString(cursorObj
 										.getColumnIndex("fulldayEvent")));
 				// A row with a null mul_Id makes Integer.valueOf throw here.
-				TEMP.mul_id = Integer
+				event.mul_id = Integer
 						.valueOf(cursorObj
 								.getString(cursorObj
 										.getColumnIndex("mul_Id")));
 
-				events.add(TEMP);
+				events.add(event);
 				cursorObj.moveToNext();
 			}
 			cursorObj.close();
@@ -280,19 +280,19 @@ public class DB_Events {
 		long updatedRow = -1;
 
 		try {
-			ContentValues updateRecipeRowObj = new ContentValues();
-			updateRecipeRowObj.put("name", Name);
-			updateRecipeRowObj
+			ContentValues updatedValues = new ContentValues();
+			updatedValues.put("name", Name);
+			updatedValues
 					.put("startTime", startTime);
-			updateRecipeRowObj.put("endTime", endTime);
-			updateRecipeRowObj.put("responseId",
+			updatedValues.put("endTime", endTime);
+			updatedValues.put("responseId",
 					MessageId);
-			updateRecipeRowObj.put("fulldayEvent",
+			updatedValues.put("fulldayEvent",
 					fulldayEvent);
 
 			String Where[] = { "" + ID };
 			// The brackets are SQLite identifier quoting; this still names event_tbl.
-			updatedRow = database.update("[event_tbl]", updateRecipeRowObj, "_id=?" , Where);
+			updatedRow = database.update("[event_tbl]", updatedValues, "_id=?" , Where);
 		} catch (SQLException e) {
 
 			e.printStackTrace();
@@ -344,28 +344,28 @@ public class DB_Events {
 			cursorObj.moveToFirst();
 			while (cursorObj.isAfterLast() == false) {
 
-				STRUCT_Event_Tbl TEMP = new STRUCT_Event_Tbl();
-				TEMP.ID = cursorObj.getInt(cursorObj
+				STRUCT_Event_Tbl event = new STRUCT_Event_Tbl();
+				event.ID = cursorObj.getInt(cursorObj
 						.getColumnIndex("_id"));
-				TEMP.Name = cursorObj
+				event.Name = cursorObj
 						.getString(cursorObj
 								.getColumnIndex("name"));
-				TEMP.startTime = Long.valueOf(cursorObj
+				event.startTime = Long.valueOf(cursorObj
 						.getString(cursorObj
 								.getColumnIndex("startTime")));
-				TEMP.endTime = Long.valueOf(cursorObj
+				event.endTime = Long.valueOf(cursorObj
 						.getString(cursorObj
 								.getColumnIndex("endTime")));
-				TEMP.MessageId = Integer
+				event.MessageId = Integer
 						.valueOf(cursorObj
 								.getString(cursorObj
 										.getColumnIndex("responseId")));
-				TEMP.fulldayEvent = Integer
+				event.fulldayEvent = Integer
 						.valueOf(cursorObj
 								.getString(cursorObj
 										.getColumnIndex("fulldayEvent")));
 
-				events.add(TEMP);
+				events.add(event);
 				cursorObj.moveToNext();
 			}
 			cursorObj.close();

@@ -120,7 +120,7 @@ public class DB_MESSAGES {
 	public STRUCT_Reply_Tbl fetchReplyByID(String _ID) {
 
 		String Array[] = { _ID };
-		STRUCT_Reply_Tbl STUB = null;
+		STRUCT_Reply_Tbl reply = null;
 
 		Cursor cursorObj = database.query(true, "reply_tbl",
 				null, "rowid = ?", Array, null,
@@ -130,10 +130,10 @@ public class DB_MESSAGES {
 			cursorObj.moveToFirst();
 
 			while (cursorObj.isAfterLast() == false) {
-				STUB = new STRUCT_Reply_Tbl();
-				STUB.ID = cursorObj.getInt(cursorObj
+				reply = new STRUCT_Reply_Tbl();
+				reply.ID = cursorObj.getInt(cursorObj
 						.getColumnIndex("rowid"));
-				STUB.Message = cursorObj
+				reply.Message = cursorObj
 						.getString(cursorObj
 								.getColumnIndex("reply_msg"));
 
@@ -146,12 +146,12 @@ public class DB_MESSAGES {
 			Log.e(TAG, "Cursor is null.");
 		}
 
-		return STUB;
+		return reply;
 
 	}
 
 	// ---updates a reply---
-	public long updateMessgae(int _id,  String Message,boolean isenable, boolean isvisible) {
+	public long updateMessage(int _id,  String Message,boolean isenable, boolean isvisible) {
 		long updatedRow = -1;
 
 		try {

@@ -268,12 +268,12 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 				int selectedID = prefs.getInt("selectedResponseId", -1);
 
 				DB_MESSAGES DB = new DB_MESSAGES(getApplicationContext());
-				STRUCT_Reply_Tbl STUB = DB.fetchReplyByID("" + selectedID);
+				STRUCT_Reply_Tbl reply = DB.fetchReplyByID("" + selectedID);
 				DB.close();
 
-				if (STUB != null)
+				if (reply != null)
 				{
-						selectedResponse.setText(STUB.Message);
+						selectedResponse.setText(reply.Message);
 				}
 		}
 
@@ -347,11 +347,11 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 					prefs.edit().putInt("selectedResponseId", __responseID).commit();
 
 					DB_MESSAGES _db = new DB_MESSAGES(getApplicationContext());
-					STRUCT_Reply_Tbl TEMP = _db.fetchReplyByID("" + __responseID);
+					STRUCT_Reply_Tbl reply = _db.fetchReplyByID("" + __responseID);
 					_db.close();
 
-					if (TEMP != null)
-						selectedResponse.setText(TEMP.Message);
+					if (reply != null)
+						selectedResponse.setText(reply.Message);
 
 					Log.i("isupdate", "" + isUpdate);
 					// The returned value is forced to false so onCreate can tell "opened for an
@@ -946,11 +946,11 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 								int selectedID = prefs.getInt("selectedResponseId", -1);
 
 								DB_MESSAGES DB = new DB_MESSAGES(getApplicationContext());
-								STRUCT_Reply_Tbl STUB = DB.fetchReplyByID("" + selectedID);
+								STRUCT_Reply_Tbl reply = DB.fetchReplyByID("" + selectedID);
 								DB.close();
-								if (STUB != null)
+								if (reply != null)
 								{
-										selectedResponse.setText(STUB.Message);
+										selectedResponse.setText(reply.Message);
 								}
 
 								break;

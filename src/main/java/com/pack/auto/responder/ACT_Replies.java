@@ -271,7 +271,7 @@ public class ACT_Replies extends Activity implements View.OnClickListener {
 					items.get(editPosition).isenable = false;
 					items.get(editPosition).isVisible = false;
 					DB = new DB_MESSAGES(getApplicationContext());
-					DB.updateMessgae(items.get(editPosition).ID, items.get(editPosition).Message,
+					DB.updateMessage(items.get(editPosition).ID, items.get(editPosition).Message,
 							items.get(editPosition).isenable, items.get(editPosition).isVisible);
 					DB.close();
 					edit = false;

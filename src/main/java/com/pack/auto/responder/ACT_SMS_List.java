@@ -56,14 +56,14 @@ public class ACT_SMS_List extends Activity implements View.OnClickListener {
 		getAllSms();
 		lstSms.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> Parent, View ConverView,
-					int Index, long ID) {
-				Log.i("Thread id  : main", "" + smsList.get(Index).thread_id);
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				Log.i("Thread id  : main", "" + smsList.get(position).thread_id);
 				startActivity(new Intent(getApplicationContext(),
 						ACT_SMS_ThreadList.class)
-						.putExtra("threadID", smsList.get(Index).thread_id)
-						.putExtra("name", smsList.get(Index)._Number)
-						.putExtra("number", smsList.get(Index).actualNumber));
+						.putExtra("threadID", smsList.get(position).thread_id)
+						.putExtra("name", smsList.get(position)._Number)
+						.putExtra("number", smsList.get(position).actualNumber));
 				
 			}
 		});

@@ -63,7 +63,7 @@ public class ACT_SMS_ThreadList  extends  Activity implements View.OnClickListen
 	 * while it is in the foreground.
 	 */
 	public static ACT_SMS_ThreadList mAct_SMS_ThreadList=null;
-	ArrayList<String> newlist=new ArrayList<String>();
+	ArrayList<String> unreadNumbers=new ArrayList<String>();
 	 String SavedDate="";
 	@SuppressLint("NewApi")
 	@Override
@@ -78,7 +78,7 @@ public class ACT_SMS_ThreadList  extends  Activity implements View.OnClickListen
 		preferences = getSharedPreferences(CommonData.pref_notify,MODE_PRIVATE);
 		Set<String> set=preferences.getStringSet("key", null);
 		if(set!=null){
-			newlist.addAll(set);
+			unreadNumbers.addAll(set);
 		}
 
 		lstSms = (ListView) findViewById(R.id.messageList);
@@ -101,10 +101,10 @@ public class ACT_SMS_ThreadList  extends  Activity implements View.OnClickListen
 		header.setTypeface(AppTypeface);
 
 		// this thread's number is no longer unread
-		for(int i=0;i<newlist.size();i++){
+		for(int i=0;i<unreadNumbers.size();i++){
 
-			if(newlist.get(i).equals(number)){
-				newlist.remove(i);
+			if(unreadNumbers.get(i).equals(number)){
+				unreadNumbers.remove(i);
 				ACT_SMS_List.mAdapter_SMS.notifyDataSetChanged();
 			}
 		}
@@ -113,7 +113,7 @@ public class ACT_SMS_ThreadList  extends  Activity implements View.OnClickListen
 		// time, so the set returned by getStringSet is never changed in place.
 		SharedPreferences.Editor editor = preferences.edit();
 		if(set!=null){
-			editor.putStringSet("key",new HashSet<String>(newlist));
+			editor.putStringSet("key",new HashSet<String>(unreadNumbers));
 			editor.commit();
 		}
 
@@ -272,16 +272,16 @@ public class ACT_SMS_ThreadList  extends  Activity implements View.OnClickListen
 	 * smsList as type "2" with the current time, so it shows at once. If sending throws, nothing
 	 * is appended and false is returned.
 	 */
-	public boolean sendSms(String Nunber,String MSG)
+	public boolean sendSms(String phoneNumber,String message)
 	{
 		try
 		{
 			SmsManager sm = SmsManager.getDefault();
-			sm.sendTextMessage(Nunber, null, MSG, null, null);
+			sm.sendTextMessage(phoneNumber, null, message, null, null);
 			STRUCT_SMS sms=new STRUCT_SMS();
 
-			sms._Msg=MSG;
-			sms._Number=Nunber;
+			sms._Msg=message;
+			sms._Number=phoneNumber;
 			sms._ImageLoc=getProfileImage();
 
 			sms.thread_id=threadID;

@@ -77,18 +77,18 @@ ImageView back,menu;
         DB_Events DB =new DB_Events(this);
         // Events are fetched relative to the current time, and only element 0 of the result is
         // shown.
-        ArrayList<STRUCT_Event_Tbl> arr1= DB.fetchUpcomingEvents(Calendar.getInstance().getTimeInMillis());
-        if(arr1.size()>0)
+        ArrayList<STRUCT_Event_Tbl> events= DB.fetchUpcomingEvents(Calendar.getInstance().getTimeInMillis());
+        if(events.size()>0)
         {
-            STRUCT_Event_Tbl event= arr1.get(0);
-            DB_MESSAGES DB1=new DB_MESSAGES(getApplicationContext());
-            STRUCT_Reply_Tbl STUB= DB1.fetchReplyByID(event.MessageId+"");
-            DB1.close();
+            STRUCT_Event_Tbl event= events.get(0);
+            DB_MESSAGES DB_MSG=new DB_MESSAGES(getApplicationContext());
+            STRUCT_Reply_Tbl reply= DB_MSG.fetchReplyByID(event.MessageId+"");
+            DB_MSG.close();
             DB.close();
             EventName.setText(event.Name+"");
             eventDate.setText(CommonData.changeDateToUiModewithyear(event.startTime)+"");
             // the event's reply may have been deleted on the replies screen
-            eventMsg.setText(STUB != null ? STUB.Message+"" : "");
+            eventMsg.setText(reply != null ? reply.Message+"" : "");
         }
         else {
             EventName.setText("No Upcoming event found.");

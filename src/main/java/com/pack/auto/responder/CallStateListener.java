@@ -25,7 +25,7 @@ import java.util.Calendar;
  */
 class CallStateListener extends PhoneStateListener {
 	ArrayList<STRUCT_Event_Tbl> mList=new ArrayList<STRUCT_Event_Tbl>();
-	int fulldayeventInex;
+	int fulldayEventIndex;
 	DB_Events DB;
 	Context mContext;
 	public CallStateListener(Context context) {
@@ -57,15 +57,15 @@ class CallStateListener extends PhoneStateListener {
 					// its time bounds.
 					if(isMultidayEvent(mList))
 					{
-						// fulldayeventInex is only set as a side effect of isMultidayEvent or
+						// fulldayEventIndex is only set as a side effect of isMultidayEvent or
 						// isContainfulldayEvent, so one of them must run just before this read.
-						int msg_id =mList.get(fulldayeventInex).MessageId;
+						int msg_id =mList.get(fulldayEventIndex).MessageId;
 						DB_MESSAGES _db = new DB_MESSAGES(mContext);
-						STRUCT_Reply_Tbl TEMP=_db.fetchReplyByID(""+msg_id);
+						STRUCT_Reply_Tbl reply=_db.fetchReplyByID(""+msg_id);
 						// no reply to send when the event's reply has been deleted
-						if (TEMP == null)
+						if (reply == null)
 							break;
-						String msg=	TEMP.Message;
+						String msg=	reply.Message;
 						StringBuilder m = new StringBuilder(msg);
        					m.append("\n--Auto-reply from Auto Responder App \n --Download app from play store");
        					Log.e("multiday", ""+m);
@@ -78,13 +78,13 @@ class CallStateListener extends PhoneStateListener {
        					}
 						
 					}else if (isContainfulldayEvent(mList)) {
-						int msg_id =mList.get(fulldayeventInex).MessageId;
+						int msg_id =mList.get(fulldayEventIndex).MessageId;
 						DB_MESSAGES _db = new DB_MESSAGES(mContext);
-						STRUCT_Reply_Tbl TEMP=_db.fetchReplyByID(""+msg_id);
+						STRUCT_Reply_Tbl reply=_db.fetchReplyByID(""+msg_id);
 						// no reply to send when the event's reply has been deleted
-						if (TEMP == null)
+						if (reply == null)
 							break;
-						String msg=	TEMP.Message;
+						String msg=	reply.Message;
 						StringBuilder m = new StringBuilder(msg);
        					m.append("\n--Auto-reply from Auto Responder App \n --Download app from play store");
        					Log.e("fullday", ""+m);
@@ -98,11 +98,11 @@ class CallStateListener extends PhoneStateListener {
 					}else{
 						int msg_id =mList.get(0).MessageId;
 						DB_MESSAGES _db = new DB_MESSAGES(mContext);
-						STRUCT_Reply_Tbl TEMP=_db.fetchReplyByID(""+msg_id);
+						STRUCT_Reply_Tbl reply=_db.fetchReplyByID(""+msg_id);
 						// no reply to send when the event's reply has been deleted
-						if (TEMP == null)
+						if (reply == null)
 							break;
-						String msg=	TEMP.Message;
+						String msg=	reply.Message;
 							
 						long st = mList.get(0).startTime ;
 						long et=mList.get(0).endTime;
@@ -137,7 +137,7 @@ class CallStateListener extends PhoneStateListener {
 	
 	/**
 	 * Returns whether any event has fulldayEvent 1, recording the first such index in
-	 * fulldayeventInex.
+	 * fulldayEventIndex.
 	 */
 	boolean isContainfulldayEvent(ArrayList<STRUCT_Event_Tbl> list) {
 		boolean iscontained = false;
@@ -145,7 +145,7 @@ class CallStateListener extends PhoneStateListener {
 			if (list.get(i).fulldayEvent==1) {
 				iscontained = true;
 				// The first matching event wins, and its index is stored for the caller.
-				fulldayeventInex =i;
+				fulldayEventIndex =i;
 				break;
 			}
 		}
@@ -159,7 +159,7 @@ class CallStateListener extends PhoneStateListener {
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).fulldayEvent==2) {
 				iscontained = true;
-				fulldayeventInex =i;
+				fulldayEventIndex =i;
 				break;
 			}
 		}
@@ -176,13 +176,13 @@ class CallStateListener extends PhoneStateListener {
 	  * several parts. No sent or delivery intents are passed, so the outcome after hand-off is not
 	  * reported.
 	  */
-	 public static boolean sendSms(String Nunber,String MSG)  
+	 public static boolean sendSms(String phoneNumber,String message)  
 	    {
 		try {	    	
-			Log.i("sendSms",""+MSG);
-			Log.i("sendSms",""+Nunber);
+			Log.i("sendSms",""+message);
+			Log.i("sendSms",""+phoneNumber);
 		    SmsManager sm = SmsManager.getDefault();
-		      sm.sendMultipartTextMessage(Nunber, null, sm.divideMessage(MSG), null, null);      
+		      sm.sendMultipartTextMessage(phoneNumber, null, sm.divideMessage(message), null, null);      
 		      System.out.println("message sent"); 
 		      return true;
 		    } catch (Exception e) {
@@ -334,11 +334,11 @@ class CallStateListener extends PhoneStateListener {
 		}
 
 		// get uri of image from contact
-		public Uri getContactPhotoUri(long contctId) {
+		public Uri getContactPhotoUri(long contactId) {
 			// The photo URI is built from the ID alone, so it is never null, even for a contact
 			// without a photo.
 			Uri contactUri = ContentUris.withAppendedId(
-					ContactsContract.Contacts.CONTENT_URI, contctId);
+					ContactsContract.Contacts.CONTENT_URI, contactId);
 			Uri photoUri = Uri.withAppendedPath(contactUri,
 					ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);
 			return photoUri;

@@ -43,7 +43,7 @@ public class REC_SmsReceived extends BroadcastReceiver {
     String _phoneNumber;
     ArrayList<STRUCT_Event_Tbl> mList = new ArrayList<STRUCT_Event_Tbl>();
     DB_Events DB;
-    int fulldayeventInex;
+    int fulldayEventIndex;
     /**
      * Static, so it keeps every sender seen while the process lives, duplicates included. The set
      * written to preferences collapses the duplicates.
@@ -103,13 +103,13 @@ public class REC_SmsReceived extends BroadcastReceiver {
                             Log.i("second l", "yes second");
                             Log.e("", " is multi day iscontained 111" + isMultidayEvent(mList));
                             // Priority is an event with fulldayEvent 2, then one with 1, then the
-                            // first event in the list. Both checks set fulldayeventInex as a side
+                            // first event in the list. Both checks set fulldayEventIndex as a side
                             // effect, so the check must run before the index is read.
                             if (isMultidayEvent(mList)) {
-                                int msg_id = mList.get(fulldayeventInex).MessageId;
+                                int msg_id = mList.get(fulldayEventIndex).MessageId;
                                 DB_MESSAGES _db = new DB_MESSAGES(mContext);
-                                STRUCT_Reply_Tbl TEMP = _db.fetchReplyByID(msg_id + "");
-                                String msg = TEMP.Message;
+                                STRUCT_Reply_Tbl reply = _db.fetchReplyByID(msg_id + "");
+                                String msg = reply.Message;
                                 StringBuilder m = new StringBuilder(msg);
                                 // The same footer is appended in every branch, so every auto reply
                                 // carries it.
@@ -117,7 +117,7 @@ public class REC_SmsReceived extends BroadcastReceiver {
                                 Log.i("Multi day", m + "");
                                 startNewTimer(phoneNumber, m.toString());
                             } else if (isContainfulldayEvent(mList)) {
-                                int msg_id = mList.get(fulldayeventInex).MessageId;
+                                int msg_id = mList.get(fulldayEventIndex).MessageId;
                                 DB_MESSAGES _db = new DB_MESSAGES(mContext);
                                 String msg = _db.fetchReplyByID(msg_id + "").Message;
                                 StringBuilder m = new StringBuilder(msg);
@@ -162,14 +162,14 @@ public class REC_SmsReceived extends BroadcastReceiver {
 
     /**
      * Returns true at the first event with fulldayEvent == 1 and stores its index. With no match,
-     * fulldayeventInex keeps whatever value it had before.
+     * fulldayEventIndex keeps whatever value it had before.
      */
     boolean isContainfulldayEvent(ArrayList<STRUCT_Event_Tbl> events) {
         boolean iscontained = false;
         for (int i = 0; i < events.size(); i++) {
             if (events.get(i).fulldayEvent == 1) {
                 iscontained = true;
-                fulldayeventInex = i;
+                fulldayEventIndex = i;
                 break;
             }
 
@@ -191,7 +191,7 @@ public class REC_SmsReceived extends BroadcastReceiver {
         for (int i = 0; i < events.size(); i++) {
             if (events.get(i).fulldayEvent == 2) {
                 iscontained = true;
-                fulldayeventInex = i;
+                fulldayEventIndex = i;
                 Log.e("", " is multi day event" + i);
                 break;
 
@@ -407,14 +407,14 @@ public class REC_SmsReceived extends BroadcastReceiver {
                 int selectedMessageID = DB.getReplyForNow();
                 DB.close();
                 DB_MESSAGES DB_MSG = new DB_MESSAGES(mContext);
-                STRUCT_Reply_Tbl STUB = DB_MSG.fetchReplyByID("" + selectedMessageID);
+                STRUCT_Reply_Tbl reply = DB_MSG.fetchReplyByID("" + selectedMessageID);
                 DB_MSG.close();
-                if (STUB != null) {
-                    s = STUB.Message;
+                if (reply != null) {
+                    s = reply.Message;
                 } else {
-                    STRUCT_Reply_Tbl TEMP = new DB_MESSAGES(mContext).fetchReplyByID("1");
-                    if (TEMP != null) {
-                        s = TEMP.Message;
+                    STRUCT_Reply_Tbl firstReply = new DB_MESSAGES(mContext).fetchReplyByID("1");
+                    if (firstReply != null) {
+                        s = firstReply.Message;
                     }
                 }
 
@@ -425,14 +425,14 @@ public class REC_SmsReceived extends BroadcastReceiver {
         }.start();
     }
 
-    public static void sendSms(String Nunber, String MSG) {
+    public static void sendSms(String phoneNumber, String message) {
         try {
-            Log.i("sendSms", "" + MSG);
-            Log.i("sendSms", "" + Nunber);
+            Log.i("sendSms", "" + message);
+            Log.i("sendSms", "" + phoneNumber);
             SmsManager sm = SmsManager.getDefault();
             // No sent or delivery intents are passed, so the outcome after hand-off is not
             // reported back here. A text longer than one SMS goes in several parts.
-            sm.sendMultipartTextMessage(Nunber, null, sm.divideMessage(MSG), null, null);
+            sm.sendMultipartTextMessage(phoneNumber, null, sm.divideMessage(message), null, null);
 
             SharedPreferences prefs1 = mContext.getSharedPreferences(CommonData.pref_notify, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs1.edit();

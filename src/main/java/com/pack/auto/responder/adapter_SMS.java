@@ -145,8 +145,8 @@ Typeface AppTypeface;
 	 * radius is 40.
 	 */
 	public Drawable getRoundedShape() {
-		Drawable yourDrawable = pic.getBackground();
-		Bitmap scaleBitmapImage = ((BitmapDrawable) yourDrawable).getBitmap();
+		Drawable background = pic.getBackground();
+		Bitmap scaleBitmapImage = ((BitmapDrawable) background).getBitmap();
 		int targetWidth = THUMBNAIL_SIZE;
 		int targetHeight = THUMBNAIL_SIZE;
 		Bitmap targetBitmap = Bitmap.createBitmap(targetWidth, targetHeight,

@@ -129,7 +129,7 @@ public class AutoReplyTest {
 
         String longReply = "I am driving and cannot read messages now. I will get back to you as soon as I have arrived, "
                 + "thank you.";
-        new DB_MESSAGES(app).updateMessgae(1, longReply, false, false);
+        new DB_MESSAGES(app).updateMessage(1, longReply, false, false);
         assertEquals(longReply + FOOTER, receiveSms("5550123", "Where are you?"));
         assertEquals(2, Phone.lastReply().getParts().size());
     }
