@@ -129,7 +129,7 @@ public class ACT_Calendar extends FragmentActivity implements View.OnClickListen
 				+ (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR),
 				"00:00");
 		refreshListAdapter(dt);
-		initualizeCalendar();
+		initializeCalendar();
 		headerHearingList_A.setText(CommonData.changeDateToUiMode(Calendar
 				.getInstance().getTimeInMillis()));
 
@@ -179,7 +179,7 @@ public class ACT_Calendar extends FragmentActivity implements View.OnClickListen
 	 * Builds a new CaldroidFragment with one background per day that has an event, and swaps it in
 	 * for the previous one.
 	 */
-	void initualizeCalendar() {
+	void initializeCalendar() {
 		HashMap<Date, Integer> backgroundDates = new HashMap<Date, Integer>();
 		SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
 		DB = new DB_Events(getApplicationContext());
@@ -211,14 +211,14 @@ public class ACT_Calendar extends FragmentActivity implements View.OnClickListen
 
 
 				Calendar c = Calendar.getInstance();
-				int month = c.get(Calendar.MONTH);
-				int date = c.get(Calendar.DAY_OF_MONTH);
+				int todayMonth = c.get(Calendar.MONTH);
+				int todayDay = c.get(Calendar.DAY_OF_MONTH);
 				c.setTimeInMillis(dbMode);
-				int month1 = c.get(Calendar.MONTH);
-				int date1 = c.get(Calendar.DAY_OF_MONTH);
+				int markedMonth = c.get(Calendar.MONTH);
+				int markedDay = c.get(Calendar.DAY_OF_MONTH);
 				// Today's cell always gets the selected style whatever its count, matching on
 				// year, month and day of month.
-				if (month==month1 && date==date1 && c.get(Calendar.YEAR)==Calendar.getInstance().get(Calendar.YEAR)) {
+				if (todayMonth==markedMonth && todayDay==markedDay && c.get(Calendar.YEAR)==Calendar.getInstance().get(Calendar.YEAR)) {
 					backgroundDates.put(
 							formatter.parse(markedDateTimeSlots.get(i).date),
 							R.drawable.slected_date);
@@ -266,7 +266,7 @@ public class ACT_Calendar extends FragmentActivity implements View.OnClickListen
 			public void onSelectDate(Date date, View view) {
 				long dbModeSelected = getDateMillis(date);
 				refreshListAdapter(dbModeSelected);
-				int num_evevt = getEvent(dbModeSelected);
+				int eventCount = getEvent(dbModeSelected);
 
 				Calendar currentDate = Calendar.getInstance();
 
@@ -275,16 +275,16 @@ public class ACT_Calendar extends FragmentActivity implements View.OnClickListen
 				int theDay = currentDate.get(Calendar.DAY_OF_MONTH);
 
 				currentDate.setTime(date);
-				int Selectheday = currentDate.get(Calendar.DAY_OF_MONTH);
-				int Selectmonth = currentDate.get(Calendar.MONTH);
+				int selectedDay = currentDate.get(Calendar.DAY_OF_MONTH);
+				int selectedMonth = currentDate.get(Calendar.MONTH);
 
-				if (Selectmonth == theMonth && Selectheday == theDay && currentDate.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)) {
+				if (selectedMonth == theMonth && selectedDay == theDay && currentDate.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)) {
 					view.setBackgroundResource(R.drawable.center);
-				} else if (num_evevt == 1) {
+				} else if (eventCount == 1) {
 					view.setBackgroundResource(R.drawable.sel_circle_one);
-				} else if (num_evevt == 2) {
+				} else if (eventCount == 2) {
 					view.setBackgroundResource(R.drawable.sel_circle_two);
-				} else if (num_evevt >= 3) {
+				} else if (eventCount >= 3) {
 					view.setBackgroundResource(R.drawable.sel_circle_three);
 				} else {
 					view.setBackgroundResource(R.drawable.blank);
@@ -302,28 +302,28 @@ public class ACT_Calendar extends FragmentActivity implements View.OnClickListen
 					Calendar c = Calendar.getInstance();
 					c.setTime(mDate);
 				
-					int chday = c.get(Calendar.DAY_OF_MONTH);
-					int chmonth = c.get(Calendar.MONTH);
+					int savedDay = c.get(Calendar.DAY_OF_MONTH);
+					int savedMonth = c.get(Calendar.MONTH);
 				
 
 					// The old and new taps both fall on today.
-					if (Selectmonth == theMonth && chmonth == theMonth
-							&& Selectheday == theDay && chday == theDay) {
+					if (selectedMonth == theMonth && savedMonth == theMonth
+							&& selectedDay == theDay && savedDay == theDay) {
 						view.setBackgroundResource(R.drawable.center);
 						
-					} else if (chmonth == theMonth && chday == theDay) {
+					} else if (savedMonth == theMonth && savedDay == theDay) {
 					savedView.setBackgroundResource(R.drawable.slected_date);
 						
-					} else if (chmonth ==Selectmonth && chday == Selectheday) {
+					} else if (savedMonth ==selectedMonth && savedDay == selectedDay) {
 
-						if (chmonth==theMonth && chday==theDay) {
+						if (savedMonth==theMonth && savedDay==theDay) {
 							view.setBackgroundResource(R.drawable.center);
 						}
-						else if (num_evevt == 1) {
+						else if (eventCount == 1) {
 							view.setBackgroundResource(R.drawable.sel_circle_one);
-						} else if (num_evevt == 2) {
+						} else if (eventCount == 2) {
 							view.setBackgroundResource(R.drawable.sel_circle_two);
-						} else if (num_evevt >= 3) {
+						} else if (eventCount >= 3) {
 							view.setBackgroundResource(R.drawable.sel_circle_three);
 						} else {
 							view.setBackgroundResource(R.drawable.blank);
@@ -332,8 +332,8 @@ public class ACT_Calendar extends FragmentActivity implements View.OnClickListen
 					}
 					else {
 						// restore the previously selected cell's background
-						long hday = dateMap.get(savedView);
-						int values = getEvent(hday);
+						long savedDayStart = dateMap.get(savedView);
+						int values = getEvent(savedDayStart);
 					
 						if (values == 1) {
 							savedView.setBackgroundResource(R.drawable.clr_one);

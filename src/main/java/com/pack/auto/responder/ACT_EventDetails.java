@@ -54,8 +54,8 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 
 		final int _startTime = 1;
 		final int _endTime = 2;
-		STRUCT_Event_multiday multiday1 ;
-		STRUCT_Event_multiday multiday3 ;
+		STRUCT_Event_multiday firstDay ;
+		STRUCT_Event_multiday lastDay ;
 
 		final int _responsePicker = 10;
 
@@ -328,17 +328,17 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 
 					cc.setTimeInMillis(__startTime);
 					strStartDate = cc.get(Calendar.DAY_OF_MONTH) + "/" + (cc.get(Calendar.MONTH) + 1) + "/" + cc.get(Calendar.YEAR);
-					int day = cc.get(Calendar.DAY_OF_WEEK);
-					int temp = cc.get(Calendar.DAY_OF_MONTH);
+					int startDayOfWeek = cc.get(Calendar.DAY_OF_WEEK);
+					int startDayOfMonth = cc.get(Calendar.DAY_OF_MONTH);
 
 					eventTitle.setText(__eventName);
-					startTime.setText(CommonData.changeTimeToUiMode(__startTime)+ " "+ CommonData.getDayName(day) + " "+ CommonData.changeDateToUiMode(__startTime)+ CommonData.getNumberPostfix(temp));
+					startTime.setText(CommonData.changeTimeToUiMode(__startTime)+ " "+ CommonData.getDayName(startDayOfWeek) + " "+ CommonData.changeDateToUiMode(__startTime)+ CommonData.getNumberPostfix(startDayOfMonth));
 									
 					cc.setTimeInMillis(__endTime);
 					strEndDate = cc.get(Calendar.DAY_OF_MONTH) + "/" + (cc.get(Calendar.MONTH) + 1) + "/" + cc.get(Calendar.YEAR);
-					int day1=cc.get(Calendar.DAY_OF_WEEK);
-					int temp1=cc.get(Calendar.DAY_OF_MONTH);
-					endTime.setText(CommonData.changeTimeToUiMode(__endTime)+ " "+ CommonData.getDayName(day1) + " "+ CommonData.changeDateToUiMode(__endTime)+ CommonData.getNumberPostfix(temp1));
+					int endDayOfWeek=cc.get(Calendar.DAY_OF_WEEK);
+					int endDayOfMonth=cc.get(Calendar.DAY_OF_MONTH);
+					endTime.setText(CommonData.changeTimeToUiMode(__endTime)+ " "+ CommonData.getDayName(endDayOfWeek) + " "+ CommonData.changeDateToUiMode(__endTime)+ CommonData.getNumberPostfix(endDayOfMonth));
 						
 					
 					// The chosen response is passed around only through the "selectedResponseId"
@@ -374,9 +374,9 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 		}
 
 		@Override
-		public void onClick(View V)
+		public void onClick(View v)
 		{
-				switch (V.getId())
+				switch (v.getId())
 				{
 						case R.id.backContainer:
 								onBackPressed();
@@ -456,7 +456,7 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 										if (p!=null) {
 											if (items.size() > 0)
 											{
-													groupDialog(V, p);
+													groupDialog(v, p);
 													selectedResponse.setBackgroundResource(R.drawable.edittext_bg);
 											}
 											else
@@ -485,9 +485,9 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 		 */
 		public void onWindowFocusChanged(boolean hasFocus)
 		{
-				TextView settings_btn = (TextView) findViewById(R.id.selectedResponse_actEventDetails);
+				TextView responseField = (TextView) findViewById(R.id.selectedResponse_actEventDetails);
 				int[] location = new int[2];
-				settings_btn.getLocationOnScreen(location);
+				responseField.getLocationOnScreen(location);
 				p = new Point();
 				p.x = location[0];
 				p.y = location[1];
@@ -591,15 +591,15 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 						// on day D, end 15:00 on D+3 gives four rows: D, D+1, D+2 and D+3.
 						if (lngEndTime-lngStartTime>(24*60*60*1000)) 
 						{
-							 multiday1 = new STRUCT_Event_multiday();
+							 firstDay = new STRUCT_Event_multiday();
 						
 							Log.e("", " lng start time "+lngStartTime);
 							
-							multiday1.StartTime = lngStartTime;
-							Log.e("", "multiday1.StartTime :: "+multiday1.StartTime);
-							multiday1.EndTime = (CommonData.changeToDbMode(strStartDate, "23:59"));
-							multiday1.fullday=2;
-							arrayList.add(multiday1);
+							firstDay.StartTime = lngStartTime;
+							Log.e("", "firstDay.StartTime :: "+firstDay.StartTime);
+							firstDay.EndTime = (CommonData.changeToDbMode(strStartDate, "23:59"));
+							firstDay.fullday=2;
+							arrayList.add(firstDay);
 							
 							Log.e("", "updated  lng strta time "+(CommonData.changeToDbMode(strStartDate, "23:59")-lngStartTime));
 							
@@ -631,15 +631,15 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 								
 							}
 							
-							 multiday3 = new STRUCT_Event_multiday();
+							 lastDay = new STRUCT_Event_multiday();
 							
-							multiday3.StartTime = CommonData.IncreaseDate(strStartDate, ds+1);
+							lastDay.StartTime = CommonData.IncreaseDate(strStartDate, ds+1);
 							
-							Log.e("", "multiday3.StartTime :: "+multiday3.StartTime);
+							Log.e("", "lastDay.StartTime :: "+lastDay.StartTime);
 							
-							multiday3.EndTime = lngEndTime;
-				         	multiday3.fullday=2;
-				         	arrayList.add(multiday3);
+							lastDay.EndTime = lngEndTime;
+				         	lastDay.fullday=2;
+				         	arrayList.add(lastDay);
 							Log.e("", " arrayList "+arrayList.size());
 
 						  //add event in the multiday event table
@@ -735,15 +735,15 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 							// updateEvent(), then deletes the event's own row.
 							if (lngEndTime-lngStartTime>(24*60*60*1000)) 
 							{
-								 multiday1 = new STRUCT_Event_multiday();
+								 firstDay = new STRUCT_Event_multiday();
 							
 								Log.e("", " lng start time "+lngStartTime);
 								
-								multiday1.StartTime = lngStartTime;
-								Log.e("", "multiday1.StartTime :: "+multiday1.StartTime);
-								multiday1.EndTime = (CommonData.changeToDbMode(strStartDate, "23:59"));
-								multiday1.fullday=2;
-								arrayList.add(multiday1);
+								firstDay.StartTime = lngStartTime;
+								Log.e("", "firstDay.StartTime :: "+firstDay.StartTime);
+								firstDay.EndTime = (CommonData.changeToDbMode(strStartDate, "23:59"));
+								firstDay.fullday=2;
+								arrayList.add(firstDay);
 								
 								Log.e("", "updated  lng strta time "+(CommonData.changeToDbMode(strStartDate, "23:59")-lngStartTime));
 								
@@ -768,15 +768,15 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 									
 								}
 								
-								 multiday3 = new STRUCT_Event_multiday();
+								 lastDay = new STRUCT_Event_multiday();
 								
-								multiday3.StartTime = CommonData.IncreaseDate(strStartDate, ds+1);
+								lastDay.StartTime = CommonData.IncreaseDate(strStartDate, ds+1);
 								
-								Log.e("", "multiday3.StartTime :: "+multiday3.StartTime);
+								Log.e("", "lastDay.StartTime :: "+lastDay.StartTime);
 								
-								multiday3.EndTime = lngEndTime;
-					         	multiday3.fullday=2;
-					         	arrayList.add(multiday3);
+								lastDay.EndTime = lngEndTime;
+					         	lastDay.fullday=2;
+					         	arrayList.add(lastDay);
 								 
 	 							//add event in multiday event table
 					         	
@@ -961,11 +961,11 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 		{
 			
 			Log.i("showTimePicker", "called-3");
-				String Mesage = "";
+				String message = "";
 				if (Type == _endTime)
-						Mesage = "Please select endtime for the event";
+						message = "Please select endtime for the event";
 				else
-						Mesage = "Please select start time for the event";
+						message = "Please select start time for the event";
 			
 				TimePickerDialog timepickerdialog = new TimePickerDialog(this,
 			new TimePickerDialog.OnTimeSetListener() {
@@ -1021,7 +1021,7 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 	false);
 
 	timepickerdialog.setTitle("Add Reminder");
-	timepickerdialog.setMessage(Mesage);
+	timepickerdialog.setMessage(message);
 	timepickerdialog.show();
 	}
 
@@ -1029,11 +1029,11 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
 		{
 			
 			lock=false;
-        	String Mesage="";
+        	String message="";
         	if (Type == _endTime)
-            	Mesage="Please select endDate for the event";
+            	message="Please select endDate for the event";
         	else
-        		Mesage="Please select start date for the event";
+        		message="Please select start date for the event";
         	Calendar c = Calendar.getInstance();
     	    int mYear = c.get(Calendar.YEAR);
     	    int mMonth = c.get(Calendar.MONTH);
@@ -1065,7 +1065,7 @@ public class ACT_EventDetails extends Activity implements View.OnClickListener
     	    }, mYear, mMonth, mDay);
     	    
     	    dpd.setTitle("Add Reminder");
-    	    dpd.setMessage(Mesage);
+    	    dpd.setMessage(message);
     	    dpd.show();
 		}
 
