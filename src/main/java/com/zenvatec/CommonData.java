@@ -8,7 +8,7 @@ public class CommonData {
 	public static String pref_notify = "preff";
 
 	public static String prefs_name = "_AMR_";
-	public static String prefs_AutomatedRelply = "prefs_AutomatedRelply";
+	public static String prefs_AutomatedReply = "prefs_AutomatedRelply";
 	public static String firstlaunch = "true";
 	public static String _phoneNumber = "";
 
@@ -91,7 +91,7 @@ public class CommonData {
 	/**
 	 * Same as changeTimeToUiMode without the AM/PM suffix, so 15:05 and 03:05 both give "03:05".
 	 */
-	public static String changeTimeToUiMode1(long time) {
+	public static String changeTimeToUiModeWithoutAmPm(long time) {
 		String Time = "000000000", hh = "", mm = "";
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(time);
@@ -173,7 +173,7 @@ public class CommonData {
 	/**
 	 * Same buckets as changeDateToUiMode_SmsList, with "Today" in place of the time.
 	 */
-	public static String changeDateToUiMode_SmsList1(long time) {
+	public static String changeDateToUiMode_SmsListToday(long time) {
 		String Day = "";
 		Calendar calendar = Calendar.getInstance();
 		long todayMili = calendar.getTimeInMillis();

@@ -70,7 +70,7 @@ public class ACT_Setting extends Activity implements View.OnClickListener {
 		prefs = getSharedPreferences(CommonData.prefs_name,MODE_PRIVATE);
 
 		// If the flag has never been stored, it reads as false and the label shows OFF.
-		if(prefs.getBoolean(CommonData.prefs_AutomatedRelply, false))
+		if(prefs.getBoolean(CommonData.prefs_AutomatedReply, false))
 		{
 			label.setText("ON ");
 			label.setTextColor(Color.WHITE);
@@ -114,18 +114,18 @@ public class ACT_Setting extends Activity implements View.OnClickListener {
 				break;
 			case R.id.label:
 
-				if(prefs.getBoolean(CommonData.prefs_AutomatedRelply, false))
+				if(prefs.getBoolean(CommonData.prefs_AutomatedReply, false))
 				{
 					// commit() writes synchronously, so the next broadcast to CallReceiver sees
 					// the new value.
-					prefs.edit().putBoolean(CommonData.prefs_AutomatedRelply,false).commit();
+					prefs.edit().putBoolean(CommonData.prefs_AutomatedReply,false).commit();
 					label.setText("OFF");
 					label.setTextColor(Color.WHITE);
 					label.setBackgroundColor(Color.RED);
 				}
 				else
 				{
-					prefs.edit().putBoolean(CommonData.prefs_AutomatedRelply,true).commit();
+					prefs.edit().putBoolean(CommonData.prefs_AutomatedReply,true).commit();
 					label.setText("ON ");
 					label.setTextColor(Color.WHITE);
 					label.setBackgroundColor(Color.parseColor("#116E32"));
@@ -134,16 +134,16 @@ public class ACT_Setting extends Activity implements View.OnClickListener {
 			// This is the same toggle as R.id.label. Both branches must be changed together or the
 			// two views will behave differently.
 			case R.id.labeltext:
-				if(prefs.getBoolean(CommonData.prefs_AutomatedRelply, false))
+				if(prefs.getBoolean(CommonData.prefs_AutomatedReply, false))
 				{
-					prefs.edit().putBoolean(CommonData.prefs_AutomatedRelply,false).commit();
+					prefs.edit().putBoolean(CommonData.prefs_AutomatedReply,false).commit();
 					label.setText("OFF");
 					label.setTextColor(Color.WHITE);
 					label.setBackgroundColor(Color.RED);
 				}
 				else
 				{
-					prefs.edit().putBoolean(CommonData.prefs_AutomatedRelply,true).commit();
+					prefs.edit().putBoolean(CommonData.prefs_AutomatedReply,true).commit();
 					label.setText("ON ");
 					label.setTextColor(Color.WHITE);
 					label.setBackgroundColor(Color.parseColor("#116E32"));

@@ -24,7 +24,7 @@ public class CallReceiver extends BroadcastReceiver
 	public void onReceive(Context mContext, Intent intent) 
 	{
 		SharedPreferences prefs=mContext.getSharedPreferences(CommonData.prefs_name, Context.MODE_PRIVATE);
-		if(prefs.getBoolean(CommonData.prefs_AutomatedRelply, false))
+		if(prefs.getBoolean(CommonData.prefs_AutomatedReply, false))
 		{
 		  if(phoneListener==null)
 		  {

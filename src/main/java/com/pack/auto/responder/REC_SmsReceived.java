@@ -93,7 +93,7 @@ public class REC_SmsReceived extends BroadcastReceiver {
                     updateSentList(mContext, message, Calendar.getInstance().getTimeInMillis());
                     updateChatList(message);
 
-                    if (prefs.getBoolean(CommonData.prefs_AutomatedRelply, false)) {
+                    if (prefs.getBoolean(CommonData.prefs_AutomatedReply, false)) {
                         Calendar cl = Calendar.getInstance();
                         long l = cl.getTimeInMillis();
                         // Events matching the current time in epoch millis.

@@ -51,7 +51,7 @@ public class AutoReplyTest {
 
     void automatedReply(boolean on) {
         app.getSharedPreferences(CommonData.prefs_name, Context.MODE_PRIVATE).edit()
-                .putBoolean(CommonData.prefs_AutomatedRelply, on).commit();
+                .putBoolean(CommonData.prefs_AutomatedReply, on).commit();
     }
 
     /** The text of the last auto reply, its parts joined, or null. */

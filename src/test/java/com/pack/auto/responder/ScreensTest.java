@@ -90,10 +90,10 @@ public class ScreensTest {
         assertEquals("OFF", setting.label.getText().toString());
         setting.label.performClick();
         assertEquals("ON ", setting.label.getText().toString());
-        assertTrue(prefs.getBoolean(CommonData.prefs_AutomatedRelply, false));
+        assertTrue(prefs.getBoolean(CommonData.prefs_AutomatedReply, false));
         setting.labeltext.performClick();
         assertEquals("OFF", setting.label.getText().toString());
-        assertFalse(prefs.getBoolean(CommonData.prefs_AutomatedRelply, true));
+        assertFalse(prefs.getBoolean(CommonData.prefs_AutomatedReply, true));
     }
 
     @Test
