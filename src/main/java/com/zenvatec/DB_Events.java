@@ -77,10 +77,10 @@ public class DB_Events {
 		long deletedRow = -1;
 
 		try {
-			String Array[] = { mul_ID };
+			String whereArgs[] = { mul_ID };
 			String whereClause = "mul_Id=?";
 			deletedRow = database.delete("event_tbl",
-					whereClause, Array);
+					whereClause, whereArgs);
 
 		} catch (SQLException ex) {
 
@@ -93,10 +93,10 @@ public class DB_Events {
 		long deletedRow = -1;
 
 		try {
-			String Array[] = { ID };
+			String whereArgs[] = { ID };
 			String whereClause = "_id=?";
 			deletedRow = database.delete("event_tbl",
-					whereClause, Array);
+					whereClause, whereArgs);
 
 		} catch (SQLException ex) {
 
@@ -113,10 +113,10 @@ public class DB_Events {
 		Log.i("val", "" + Calendar.getInstance().getTimeInMillis());
 
 		ArrayList<STRUCT_Event_Tbl> events = new ArrayList<STRUCT_Event_Tbl>();
-		String Array[] = { "" + Time };
+		String whereArgs[] = { "" + Time };
 		Cursor cursorObj = database.query(true,
 				"event_tbl", null,
-				"endTime > ?", Array, null, null,
+				"endTime > ?", whereArgs, null, null,
 				null, null);
 
 		if (cursorObj != null) {
@@ -166,10 +166,10 @@ public class DB_Events {
 	// ---get events starting after the given time---
 	public ArrayList<STRUCT_Event_Tbl> fetchUpcomingEvents(long Time) {
 	ArrayList<STRUCT_Event_Tbl> events = new ArrayList<STRUCT_Event_Tbl>();
-		String Array[] = { "" + Time };
+		String whereArgs[] = { "" + Time };
 		Cursor cursorObj = database.query(true,
 				"event_tbl", null,
-				"startTime > ?", Array, null, null,
+				"startTime > ?", whereArgs, null, null,
 				null, null);
 
 		if (cursorObj != null) {
@@ -221,12 +221,12 @@ public class DB_Events {
 		ArrayList<STRUCT_Event_Tbl> events = new ArrayList<STRUCT_Event_Tbl>();
 		// Inclusive 24-hour window. Time 1,700,000,000,000 gives bounds "1700000000000" and
 		// "1700086400000", both 13 digits, so the text comparison holds.
-		String Array[] = { "" + Time, (Time + 86400000) + "" };
+		String whereArgs[] = { "" + Time, (Time + 86400000) + "" };
 
 		Cursor cursorObj = database.query(true,
 				"event_tbl", null,
 				"startTime >= ? and "
-						+ "startTime<= ?", Array,
+						+ "startTime<= ?", whereArgs,
 				null, null, null, null);
 
 		if (cursorObj != null) {
@@ -290,9 +290,9 @@ public class DB_Events {
 			updatedValues.put("fulldayEvent",
 					fulldayEvent);
 
-			String Where[] = { "" + ID };
+			String whereArgs[] = { "" + ID };
 			// The brackets are SQLite identifier quoting; this still names event_tbl.
-			updatedRow = database.update("[event_tbl]", updatedValues, "_id=?" , Where);
+			updatedRow = database.update("[event_tbl]", updatedValues, "_id=?" , whereArgs);
 		} catch (SQLException e) {
 
 			e.printStackTrace();
@@ -305,12 +305,12 @@ public class DB_Events {
 	public int getReplyForNow() {
 		long currentTime = Calendar.getInstance().getTimeInMillis();
 		int selectedResponseId = -1;
-		String Array[] = { "" + currentTime, "" + currentTime };
+		String whereArgs[] = { "" + currentTime, "" + currentTime };
 
 		Cursor cursorObj = database.query(true,
 				"event_tbl", null, "? >= "
 						+ "startTime and ? < "
-						+ "endTime", Array, null, null,
+						+ "endTime", whereArgs, null, null,
 				null, null);
 		if (cursorObj != null && cursorObj.getCount()>0) {
 			cursorObj.moveToFirst();

@@ -119,11 +119,11 @@ public class DB_MESSAGES {
 	// ---get a particular reply---
 	public STRUCT_Reply_Tbl fetchReplyByID(String _ID) {
 
-		String Array[] = { _ID };
+		String whereArgs[] = { _ID };
 		STRUCT_Reply_Tbl reply = null;
 
 		Cursor cursorObj = database.query(true, "reply_tbl",
-				null, "rowid = ?", Array, null,
+				null, "rowid = ?", whereArgs, null,
 				null, null, null);
 
 		if (cursorObj != null) {
@@ -160,8 +160,8 @@ public class DB_MESSAGES {
 			initialValues.put("reply_msg", Message);
 			initialValues.put("isEnable", boolval(isenable));
 			initialValues.put("isVisible", boolval(isvisible));
-			String Where[] = { "" + _id };
-			updatedRow = database.update("[reply_tbl]", initialValues, "rowid=?", Where);
+			String whereArgs[] = { "" + _id };
+			updatedRow = database.update("[reply_tbl]", initialValues, "rowid=?", whereArgs);
 		} catch (SQLException e) {
 
 			e.printStackTrace();

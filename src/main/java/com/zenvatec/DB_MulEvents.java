@@ -64,11 +64,11 @@ import java.util.ArrayList;
 		    long deletedRow = -1;
 
 		    try {
-			    String Array[] = { ID };
+			    String whereArgs[] = { ID };
 			    String whereClause = "_id=?";
 			    deletedRow = database.delete(
 					    "mulevent_tbl", whereClause,
-					    Array);
+					    whereArgs);
 
 		    } catch (SQLException ex) {
 
